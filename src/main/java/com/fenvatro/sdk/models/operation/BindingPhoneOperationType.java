@@ -1,0 +1,17 @@
+package com.fenvatro.sdk.models.operation;
+
+public enum BindingPhoneOperationType {
+    Nothing(0),
+    Login(1);
+
+    private final int value;
+
+    BindingPhoneOperationType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fenvatro.sdk.models.ui;
+
+public enum MineFunction {
+    CustomerServer,
+    UserTreaty,
+    UserPrivacy,
+    UserInfoManifest,
+    DataSharing,
+    UserLogout
+}

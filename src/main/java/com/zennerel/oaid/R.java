@@ -1,0 +1,8 @@
+package com.zennerel.oaid;
+
+public final class R {
+
+    private R() {
+    }
+
+}
