@@ -1,0 +1,12 @@
+// Stand-in for the IPayNow plugin's result receiver (com.ipaynow.plugin.manager.route.impl), which
+// no registry serves.
+package com.ipaynow.plugin.manager.route.impl;
+
+import com.ipaynow.plugin.manager.route.dto.ResponseParams;
+
+public interface ReceivePayResult {
+
+    void onIpaynowTransResult(ResponseParams response);
+
+    void onPluginError(Throwable tr);
+}
