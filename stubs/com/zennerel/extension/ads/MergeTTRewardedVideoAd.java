@@ -1,0 +1,43 @@
+// Stand-in for the ad network's rewarded video ad (AdPlatform.CSJ): loads at once for any ad unit
+// id and shows a plain Dialog with a TextView (no video); a tap is a click, dismissing the Dialog
+// counts as watched to the end (reward, then close); showing on a finishing Activity is a playback
+// error.
+package com.zennerel.extension.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.zennerel.extension.ads.mediation.MediationRewardedVideoAd;
+
+public class MergeTTRewardedVideoAd extends MediationRewardedVideoAd {
+    @Override
+    public void loadAd(Activity activity, Bundle params) {
+        if (TextUtils.isEmpty(params.getString("adUnitId"))) {
+            mediationAdLoadCallback.onAdFailedToLoad(-1, "adUnitId is empty");
+            return;
+        }
+        mediationAdLoadCallback.onAdLoaded(this);
+    }
+
+    @Override
+    public void showAd(Activity activity, Bundle params) {
+        if (activity.isFinishing()) {
+            mediationAdInteractionCallback.onError("activity is finishing");
+            return;
+        }
+        TextView view = new TextView(activity);
+        view.setText("Rewarded video ad");
+        view.setOnClickListener(v -> mediationAdInteractionCallback.onAdClicked());
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(d -> {
+            mediationAdInteractionCallback.onRewarded();
+            mediationAdInteractionCallback.onAdClosed();
+        });
+        dialog.show();
+        mediationAdInteractionCallback.onAdOpened();
+    }
+}
