@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -29,6 +31,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -37,6 +40,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,6 +49,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class SdkStubServer {
 
@@ -169,8 +175,12 @@ public class SdkStubServer {
     private final Map<String, String> cdks = new HashMap<>();
     private final List<AnchorPacket> anchorPackets = new ArrayList<>();
     private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> redBagOff = new HashSet<>();
+    private final Set<String> activityOff = new HashSet<>();
+    private final Map<String, String> failNext = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
+    private Clock clock = Clock.system(ZONE);
     private int nextUid = 10001;
     private int nextOrder = 1;
     private HttpServer server;
@@ -210,6 +220,26 @@ public class SdkStubServer {
         }
     }
 
+    /** test hook: the next request of this method answers state code 0 with this message */
+    public synchronized void failNext(String method, String msg) {
+        failNext.put(method, msg);
+    }
+
+    /** turns the red-packet activity off for an account (redBagStatus "0"), an operator's setting; may precede register */
+    public synchronized void closeRedBag(String userName) {
+        redBagOff.add(userName);
+    }
+
+    /** takes a game server out of the red-packet activity (left out of activityServer), an operator's setting */
+    public synchronized void closeActivityServer(String serverId) {
+        activityOff.add(serverId);
+    }
+
+    /** test hook: the clock that the minors' play-time rule reads */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
+    }
+
     public synchronized String lastSmsCode(String mobile) {
         return lastCodes.get(mobile);
     }
@@ -233,6 +263,15 @@ public class SdkStubServer {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/pay")) {
                 write(exchange, "text/html", payPage(parseForm(exchange.getRequestURI().getRawQuery()), base));
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/qrcode.png")) {
+                byte[] png = qrCodePng();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
                 return;
             }
             Map<String, String> p = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -263,6 +302,22 @@ public class SdkStubServer {
         }
     }
 
+    /** the public account's QR image: a 25 x 25 module pattern drawn from the account name's hash, 4 px a module */
+    private static byte[] qrCodePng() throws IOException {
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        long bits = VNAME.hashCode() * 0x9E3779B97F4A7C15L;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 100; x++) {
+                int module = (y / 4) * 25 + x / 4;
+                boolean dark = ((bits >>> (module % 64)) & 1) == 1;
+                image.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static Map<String, String> parseForm(String body) {
         Map<String, String> map = new LinkedHashMap<>();
         if (body == null || body.isEmpty()) {
@@ -290,6 +345,10 @@ public class SdkStubServer {
     }
 
     private JsonElement dispatch(String method, Map<String, String> p, String base) {
+        String failMsg = failNext.remove(method);
+        if (failMsg != null) {
+            throw new Fail(0, failMsg);
+        }
         switch (method) {
             case "sdk.game.switchState": return switchState(p, base);
             case "sdk.game.initsdk": return initSdk(p);
@@ -345,7 +404,7 @@ public class SdkStubServer {
             c.addProperty("KF_tel", "4000000000");
             c.addProperty("QQofficialAccount", "");
             c.addProperty("VofficialAccountKF", VNAME);
-            c.addProperty("Vcode", "");
+            c.addProperty("Vcode", base + "/qrcode.png");
             c.addProperty("website", base + "/");
             c.addProperty("kf_on_line_state", "1");
             c.addProperty("buoyMenuState", "1");
@@ -461,7 +520,7 @@ public class SdkStubServer {
         o.addProperty("adult", a.adult);
         o.addProperty("shopState", 0);
         o.addProperty("officialAccount", VNAME);
-        o.addProperty("redBagStatus", "1");
+        o.addProperty("redBagStatus", redBagOff.contains(a.userName) ? "0" : "1");
         o.addProperty("buoyState", "1");
         o.addProperty("autoLoginState", 1);
         o.addProperty("maskName", a.userName.substring(0, Math.min(3, a.userName.length())) + "***");
@@ -779,8 +838,8 @@ public class SdkStubServer {
     }
 
     /** minors may play Friday to Sunday, 20:00-21:00 */
-    private static boolean minorPlayTime() {
-        ZonedDateTime now = ZonedDateTime.now(ZONE);
+    private boolean minorPlayTime() {
+        ZonedDateTime now = ZonedDateTime.now(clock);
         DayOfWeek day = now.getDayOfWeek();
         boolean weekend = day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;
         return weekend && now.getHour() == 20;
@@ -952,7 +1011,7 @@ public class SdkStubServer {
         int level = intOf(p.get("roleLevel"), 0);
         JsonObject config = new JsonObject();
         JsonArray servers = new JsonArray();
-        activityServers.forEach(servers::add);
+        activityServers.stream().filter(id -> !activityOff.contains(id)).forEach(servers::add);
         config.addProperty("activityServer", servers.toString());
         config.addProperty("activityTime", LocalDate.now(ZONE) + "~" + LocalDate.now(ZONE).plusDays(30));
         config.addProperty("bonus", "10000");

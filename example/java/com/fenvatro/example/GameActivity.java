@@ -39,7 +39,7 @@ public class GameActivity extends Activity {
 
         @Override
         public void onLoginResult(ResultAccount account) {
-            print("onLoginResult " + account);
+            print("onLoginResult " + account.getExtension());
         }
 
         @Override

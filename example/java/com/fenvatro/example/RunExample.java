@@ -56,6 +56,8 @@ public class RunExample {
             game.login();
             idleUntil(() -> false, 500);
             System.out.println("[example] after login: dialog " + dialogOnScreen());
+            Robolectric.buildActivity(MergeHostActivity.class).setup();
+            idleUntil(() -> !MergeHostActivity.events.isEmpty(), 10000);
         } finally {
             server.stop();
         }

@@ -63,21 +63,21 @@ public class FawChannelSdk {
      * 触发SDK角色信息上报流程
      */
     public void submitExtraData(ChannelExtraDataType channelExtraDataType, String serverId, String serverName,
-                                String roleId, String roleName, String roleLevel, String roleGender,
-                                String moneyBalance, String vipLevel) {
+                                String roleId, String roleName, String roleLevel, String vipLevel,
+                                String roleCreateTime, String extension) {
         ChannelManager.getInstance().submitExtraData(channelExtraDataType, serverId, serverName,
-                roleId, roleName, roleLevel, roleGender, moneyBalance, vipLevel);
+                roleId, roleName, roleLevel, vipLevel, roleCreateTime, extension);
     }
 
     /**
      * 触发SDK支付流程
      */
-    public void showPay(String serverId, String serverName, String roleId, String roleName,
-                        String roleLevel, String cpOrderId, String productId, String productName,
-                        String productDesc, String ext) {
-        ChannelManager.getInstance().pay(serverId, serverName, roleId, roleName,
-                roleLevel, cpOrderId, productId, productName,
-                productDesc, ext);
+    public void showPay(String price, String serverName, String serverId, String roleName,
+                        String roleId, String roleLevel, String productName, String productId,
+                        String cpOrderId, String ext) {
+        ChannelManager.getInstance().pay(price, serverName, serverId, roleName,
+                roleId, roleLevel, productName, productId,
+                cpOrderId, ext);
     }
 
     /**

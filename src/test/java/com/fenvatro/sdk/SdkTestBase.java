@@ -1,5 +1,6 @@
 package com.fenvatro.sdk;
 
+import android.app.Application;
 import android.app.Dialog;
 
 import com.fenvatro.example.GameActivity;
@@ -12,11 +13,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.SdkStubServer;
 
@@ -53,10 +57,22 @@ public abstract class SdkTestBase {
         }
         GameActivity.events.clear();
         if (initOnOpen()) {
-            controller = Robolectric.buildActivity(GameActivity.class).setup();
-            game = controller.get();
-            assertTrue(await(() -> GameActivity.events.contains("onInit")));
+            startGame();
         }
+    }
+
+    /** Opens the example game, which inits the SDK, and waits for onInit. */
+    protected void startGame() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        assertTrue(await(() -> GameActivity.events.contains("onInit")));
+    }
+
+    /** The application start again (Robolectric ran it before the singletons were cleared). */
+    protected static void startApplication() {
+        Application application = RuntimeEnvironment.getApplication();
+        FawChannelApplication.onProxyAttachBaseContext(application.getBaseContext());
+        FawChannelApplication.onProxyCreate(application, application);
     }
 
     /** Whether the game is opened (and the SDK initialised) before each test. */
@@ -100,5 +116,52 @@ public abstract class SdkTestBase {
                 throw new AssertionError(msg);
             }
         });
+    }
+
+    /** Password of the accounts that loginReadyAccount makes. */
+    protected static final String READY_PASSWORD = "ready123";
+
+    /**
+     * Registers the user with READY_PASSWORD, binds a phone and gives adult real-name data through the SDK's own
+     * API calls, without logging in: a login of this account opens neither the bind-phone nor the real-name dialog.
+     */
+    protected static void makeReadyAccount(String user) {
+        String mobile = "177" + String.format("%08d", Math.floorMod(user.hashCode(), 100000000));
+        apiCall(cb -> ApiManager.getInstance().register(user, READY_PASSWORD, cb));
+        apiCall(cb -> ApiManager.getInstance().sendSmsCode(user, mobile, "bind", cb));
+        apiCall(cb -> ApiManager.getInstance().bindMobilePhone(user, mobile, server.lastSmsCode(mobile), cb));
+        apiCall(cb -> ApiManager.getInstance().realNameUser(user, "张三", "11010519491231002X", cb));
+    }
+
+    /**
+     * makeReadyAccount, then the login answer is handed to ChannelManager.onLoginResult as the login page does;
+     * returns once the game got onLoginResult.
+     */
+    protected static void loginReadyAccount(String user) {
+        makeReadyAccount(user);
+        String data = apiCall(cb -> ApiManager.getInstance().login(user, READY_PASSWORD, cb));
+        ChannelManager.getInstance().onLoginResult(data, READY_PASSWORD);
+        assertTrue(await(() -> hasEvent("onLoginResult")));
+    }
+
+    /** Runs one ApiManager call against the stand-in server and waits: returns its data, throws its failure. */
+    protected static String apiCall(Consumer<IApiCallback> request) {
+        AtomicReference<String[]> answer = new AtomicReference<>();
+        request.accept(new IApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answer.set(new String[]{result, null});
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(new String[]{null, msg});
+            }
+        });
+        assertTrue(await(() -> answer.get() != null));
+        if (answer.get()[1] != null) {
+            throw new AssertionError(answer.get()[1]);
+        }
+        return answer.get()[0];
     }
 }

@@ -940,6 +940,7 @@ public class ChannelManager {
         try {
             closeAndroidPDialog(base);
             ImplManager.getInstance().init(base);
+            MsaManager.getInstance().onApplicationAttachBaseContext(base);
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -605,14 +605,11 @@ public class UiManager {
     }
 
     /**
-     * Unlike the other dialogs, this one is created once and reused, so the message from later
-     * calls is ignored. This method also calls show() directly instead of posting it to the UI
-     * thread, so callers must already be on the UI thread.
+     * This method calls show() directly instead of posting it to the UI thread, so callers must
+     * already be on the UI thread.
      */
     public void showOpeningDialog(Activity activity, String message) {
-        if (mOpeningDialog == null) {
-            mOpeningDialog = new OpeningDialog(activity, message);
-        }
+        mOpeningDialog = new OpeningDialog(activity, message);
         mOpeningDialog.show();
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.zennerel.ads.platform.MergeAdsManager;
+import com.zennerel.ads.platform.models.AdPlatform;
 import com.zennerel.ads.platform.models.MergeAdBean;
 import com.zennerel.extension.ads.mediation.MediationAd;
 
@@ -87,6 +89,23 @@ public abstract class AbstractMergeAdManager<T extends MediationAd> {
             newList.add(list.subList(fromIndex, toIndex));
         }
         return newList;
+    }
+
+    /**
+     * 广告列表：已初始化的每个平台各取一个该 id 的广告位
+     */
+    protected List<MergeAdBean> getMergeAdBeanList(String adUnitId) {
+        List<MergeAdBean> list = new ArrayList<>();
+        for (AdPlatform platform : AdPlatform.values()) {
+            if (MergeAdsManager.getInstance().checkHasMediationAdInitialized(platform.getName())) {
+                MergeAdBean adBean = new MergeAdBean();
+                adBean.setAdPlatform(platform);
+                adBean.setAdUnitId(adUnitId);
+                adBean.setMergeAdUnitId(adUnitId);
+                list.add(adBean);
+            }
+        }
+        return list;
     }
 
     /**

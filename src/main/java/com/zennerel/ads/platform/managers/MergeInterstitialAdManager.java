@@ -92,17 +92,7 @@ public class MergeInterstitialAdManager
           @Override
           public void subscribe(@NonNull ObservableEmitter<List<MergeAdBean>> emitter)
               throws Throwable {
-            // 已初始化的每个平台各取一个该 id 的广告位
-            List<MergeAdBean> list = new ArrayList<>();
-            for (AdPlatform platform : AdPlatform.values()) {
-              if (MergeAdsManager.getInstance().checkHasMediationAdInitialized(platform.getName())) {
-                MergeAdBean adBean = new MergeAdBean();
-                adBean.setAdPlatform(platform);
-                adBean.setAdUnitId(placement);
-                list.add(adBean);
-              }
-            }
-            emitter.onNext(list);
+            emitter.onNext(getMergeAdBeanList(placement));
             emitter.onComplete();
 
           }

@@ -91,17 +91,7 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
         Observable.create(new ObservableOnSubscribe<List<MergeAdBean>>() {
                     @Override
                     public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<List<MergeAdBean>> emitter) throws Throwable {
-                        // 已初始化的每个平台各取一个该 id 的广告位
-                        List<MergeAdBean> list = new ArrayList<>();
-                        for (AdPlatform platform : AdPlatform.values()) {
-                            if (MergeAdsManager.getInstance().checkHasMediationAdInitialized(platform.getName())) {
-                                MergeAdBean adBean = new MergeAdBean();
-                                adBean.setAdPlatform(platform);
-                                adBean.setAdUnitId(adUnitId);
-                                list.add(adBean);
-                            }
-                        }
-                        emitter.onNext(list);
+                        emitter.onNext(getMergeAdBeanList(adUnitId));
                         emitter.onComplete();
 
                     }

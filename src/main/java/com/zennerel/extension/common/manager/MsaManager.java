@@ -3,12 +3,12 @@ package com.zennerel.extension.common.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zennerel.oaid.manager.OaIdManager;
+
 /**
- * Msa OAID 入口：交给 OAID 库（com.zennerel.oaid）的 OaIdManager，库不在包内时返回 ""
+ * Msa OAID 入口：应用启动时由 OaIdManager 加载证书并读取一次 OAID，之后取它读到（或缓存）的值
  */
 public class MsaManager {
-
-    private static final String OAID_MANAGER_CLASS = "com.zennerel.oaid.manager.OaIdManager";
 
     private static volatile MsaManager instance;
 
@@ -27,17 +27,17 @@ public class MsaManager {
     }
 
     /**
+     * Application attachBaseContext：加载证书，开始读取 OAID
+     */
+    public void onApplicationAttachBaseContext(Context context) {
+        OaIdManager.getInstance().onApplicationAttachBaseContext(context);
+        OaIdManager.getInstance().initOaId(context);
+    }
+
+    /**
      * 获取 OAID
      */
     public String getOaId(Activity activity) {
-        try {
-            Class<?> cls = Class.forName(OAID_MANAGER_CLASS);
-            Object oaIdManager = cls.getMethod("getInstance").invoke(null);
-            Object oaId = cls.getMethod("getOaId", Context.class).invoke(oaIdManager, activity);
-            return oaId == null ? "" : (String) oaId;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return OaIdManager.getInstance().getOaId(activity);
     }
 }

@@ -1,6 +1,8 @@
 package com.zennerel.extension.net.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,8 +25,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Form POST to the SDK API. Each request runs on a new worker thread (no Looper) and its callbacks
- * are called there.
+ * Form POST to the SDK API. Each request runs on a new worker thread (no Looper); its callbacks are
+ * posted to the main thread, the special error callback is called on the worker thread.
  * Body: the params plus method, appid, channelId, oaid, version, time (unix seconds) and
  * sign = md5(fields sorted by key as k=v joined by '&' + appKey).
  * Answer: {"state":{"code":int,"msg":text},"data":object|null}; code 1 success, code 2 session
@@ -40,6 +42,7 @@ public class HttpManager {
     private String mChannelId;
     private String mOaId;
     private ISpecialErrorCallback mSpecialErrorCallback;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public HttpManager(Context context, String appId, String appKey, String sdkVersion) {
         mAppId = appId;
@@ -86,8 +89,8 @@ public class HttpManager {
 
     private void post(String url, Map<String, String> fields, IHttpCallback callback) {
         int code;
-        String msg;
-        String data;
+        final String msg;
+        final String data;
         try {
             URL requestUrl = new URL(url);
             String base = mDomainConfig.get(requestUrl.getHost());
@@ -114,7 +117,7 @@ public class HttpManager {
             int responseCode = connection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
-                callback.onFailed(HttpCode.NETWORK_ERROR, "HTTP " + responseCode);
+                mMainHandler.post(() -> callback.onFailed(HttpCode.NETWORK_ERROR, "HTTP " + responseCode));
                 return;
             }
             String text;
@@ -137,18 +140,19 @@ public class HttpManager {
             data = dataElement == null || dataElement.isJsonNull() ? "" : dataElement.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailed(HttpCode.NETWORK_ERROR, e.getMessage() != null ? e.getMessage() : e.toString());
+            String error = e.getMessage() != null ? e.getMessage() : e.toString();
+            mMainHandler.post(() -> callback.onFailed(HttpCode.NETWORK_ERROR, error));
             return;
         }
         if (code == 1) {
-            callback.onSuccess(HttpCode.SUCCESS, msg, data);
+            mMainHandler.post(() -> callback.onSuccess(HttpCode.SUCCESS, msg, data));
         } else if (code == 2) {
-            callback.onFailed(HttpCode.REQUEST_CALLBACK_ERROR, msg);
+            mMainHandler.post(() -> callback.onFailed(HttpCode.REQUEST_CALLBACK_ERROR, msg));
             if (mSpecialErrorCallback != null) {
                 mSpecialErrorCallback.onCallback(HttpCode.REQUEST_CALLBACK_ERROR, msg, data);
             }
         } else {
-            callback.onFailed(HttpCode.REQUEST_FAILED, msg);
+            mMainHandler.post(() -> callback.onFailed(HttpCode.REQUEST_FAILED, msg));
         }
     }
 

@@ -80,32 +80,36 @@ public class GiftFrame extends BaseFrameLayout implements RedBagContract.GiftFra
     @Override
     public void showEmptyFrame() {
         Logger.log("Show Empty Frame");
-        try {
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                childView = new RedPacketEmpty(mActivity);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            childView = new RedPacketEmpty(mActivity);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override
     public void showGift(List<GiftInfo> giftInfoList, int maxPage) {
         Logger.log("Show Gift");
-        try {
-            // Dismiss the old child before removing it, then clear the container, so exactly one
-            // child is ever attached.
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                // Dismiss the old child before removing it, then clear the container, so exactly one
+                // child is ever attached.
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                childView = new Gift(mActivity, mPresenter, giftInfoList, maxPage);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            childView = new Gift(mActivity, mPresenter, giftInfoList, maxPage);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

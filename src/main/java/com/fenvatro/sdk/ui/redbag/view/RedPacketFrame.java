@@ -14,8 +14,8 @@ import com.fenvatro.sdk.ui.redbag.RedBagContract;
 import com.fenvatro.sdk.ui.redbag.RedBagPresenter;
 import com.fenvatro.sdk.ui.redbag.view.redPacket.RedPacket;
 import com.fenvatro.sdk.ui.redbag.view.redPacket.RedPacketEmpty;
-import com.fenvatro.sdk.ui.redbag.view.reward.Reward;
-import com.fenvatro.sdk.ui.redbag.view.reward.RewardDataList;
+import com.fenvatro.sdk.ui.redbag.view.redPacket.Reward;
+import com.fenvatro.sdk.ui.redbag.view.redPacket.RewardDataList;
 import com.fenvatro.sdk.utils.Logger;
 import com.zennerel.extension.common.ui.base.BaseFrameLayout;
 
@@ -90,16 +90,18 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
     @Override
     public void showEmptyFrame() {
         Logger.log("Show Empty Frame");
-        try {
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                childView = new RedPacketEmpty(mActivity);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            childView = new RedPacketEmpty(mActivity);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override
@@ -120,48 +122,54 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
     @Override
     public void showRedPacket() {
         Logger.log("Show RedPacket");
-        try {
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                // This frame is passed in so the child can switch the tab to the reward views.
+                childView = new RedPacket(mActivity, mPresenter, this, mRedPacketConfig, noviceList, levelList, rechargeList, lightingList, carveList, loginList);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            // This frame is passed in so the child can switch the tab to the reward views.
-            childView = new RedPacket(mActivity, mPresenter, this, mRedPacketConfig, noviceList, levelList, rechargeList, lightingList, carveList, loginList);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override
     public void showReward(RedPacketReward reward) {
         Logger.log("Show Reward");
-        try {
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                // Passes this frame so the reward view can navigate on, for example to
+                // showRewardDataList or back to showRedPacket.
+                childView = new Reward(mActivity, mPresenter, reward, this);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            // Passes this frame so the reward view can navigate on, for example to
-            // showRewardDataList or back to showRedPacket.
-            childView = new Reward(mActivity, mPresenter, reward, this);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override
     public void showRewardDataList(RedPacketReward reward) {
         Logger.log("Show Reward DataList");
-        try {
-            if (childView != null) {
-                childView.dismiss();
+        mActivity.runOnUiThread(() -> {
+            try {
+                if (childView != null) {
+                    childView.dismiss();
+                }
+                mFrameLayout.removeAllViews();
+                childView = new RewardDataList(mActivity, mPresenter, reward, this);
+                mFrameLayout.addView(childView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            mFrameLayout.removeAllViews();
-            childView = new RewardDataList(mActivity, mPresenter, reward, this);
-            mFrameLayout.addView(childView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 }
