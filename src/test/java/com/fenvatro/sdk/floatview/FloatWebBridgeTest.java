@@ -100,6 +100,8 @@ public class FloatWebBridgeTest extends SdkTestBase {
     @Test
     public void downLoadApkAsksThenDownloadsOnceAndInstallsADownloadedApk() throws Exception {
         FloatViewWebBridge bridge = openAccountPage("brapk01");
+        // Android's working directory is "/", which the bridge takes the APK name after
+        String workingDir = System.setProperty("user.dir", "/");
         String url = "https://cdn.game.example/apk/hero.apk";
         bridge.downLoadApk(url);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -124,5 +126,6 @@ public class FloatWebBridgeTest extends SdkTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        System.setProperty("user.dir", workingDir);
     }
 }

@@ -70,7 +70,7 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
     public void downLoadApk(final String apkUrl) {
         Logger.log("downLoadApk --> apk : " + apkUrl);
         try {
-            String apkName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
+            String apkName = apkUrl.substring(apkUrl.lastIndexOf(System.getProperty("user.dir")) + 1);
             if (ChannelManager.getInstance().getDownloadList().size() > 0 && ChannelManager.getInstance().getDownloadList().containsValue(apkName)) {
                 Toast.makeText(mActivity, "apk已在下载中", Toast.LENGTH_SHORT).show();
                 return;

@@ -80,36 +80,32 @@ public class GiftFrame extends BaseFrameLayout implements RedBagContract.GiftFra
     @Override
     public void showEmptyFrame() {
         Logger.log("Show Empty Frame");
-        mActivity.runOnUiThread(() -> {
-            try {
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                childView = new RedPacketEmpty(mActivity);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            childView = new RedPacketEmpty(mActivity);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void showGift(List<GiftInfo> giftInfoList, int maxPage) {
         Logger.log("Show Gift");
-        mActivity.runOnUiThread(() -> {
-            try {
-                // Dismiss the old child before removing it, then clear the container, so exactly one
-                // child is ever attached.
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                childView = new Gift(mActivity, mPresenter, giftInfoList, maxPage);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            // Dismiss the old child before removing it, then clear the container, so exactly one
+            // child is ever attached.
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            childView = new Gift(mActivity, mPresenter, giftInfoList, maxPage);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

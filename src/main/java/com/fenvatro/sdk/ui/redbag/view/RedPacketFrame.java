@@ -90,18 +90,16 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
     @Override
     public void showEmptyFrame() {
         Logger.log("Show Empty Frame");
-        mActivity.runOnUiThread(() -> {
-            try {
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                childView = new RedPacketEmpty(mActivity);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            childView = new RedPacketEmpty(mActivity);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -122,54 +120,48 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
     @Override
     public void showRedPacket() {
         Logger.log("Show RedPacket");
-        mActivity.runOnUiThread(() -> {
-            try {
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                // This frame is passed in so the child can switch the tab to the reward views.
-                childView = new RedPacket(mActivity, mPresenter, this, mRedPacketConfig, noviceList, levelList, rechargeList, lightingList, carveList, loginList);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            // This frame is passed in so the child can switch the tab to the reward views.
+            childView = new RedPacket(mActivity, mPresenter, this, mRedPacketConfig, noviceList, levelList, rechargeList, lightingList, carveList, loginList);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void showReward(RedPacketReward reward) {
         Logger.log("Show Reward");
-        mActivity.runOnUiThread(() -> {
-            try {
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                // Passes this frame so the reward view can navigate on, for example to
-                // showRewardDataList or back to showRedPacket.
-                childView = new Reward(mActivity, mPresenter, reward, this);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            // Passes this frame so the reward view can navigate on, for example to
+            // showRewardDataList or back to showRedPacket.
+            childView = new Reward(mActivity, mPresenter, reward, this);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void showRewardDataList(RedPacketReward reward) {
         Logger.log("Show Reward DataList");
-        mActivity.runOnUiThread(() -> {
-            try {
-                if (childView != null) {
-                    childView.dismiss();
-                }
-                mFrameLayout.removeAllViews();
-                childView = new RewardDataList(mActivity, mPresenter, reward, this);
-                mFrameLayout.addView(childView);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (childView != null) {
+                childView.dismiss();
             }
-        });
+            mFrameLayout.removeAllViews();
+            childView = new RewardDataList(mActivity, mPresenter, reward, this);
+            mFrameLayout.addView(childView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
