@@ -119,7 +119,8 @@ public class SdkStubServer {
         int vBind, zBind;
         final Set<String> loginDays = new LinkedHashSet<>();
         String playDay = "", sendDay = "";
-        int playMinutes, sendLeft;
+        int sendLeft;
+        long playFrom;
         final BigDecimal[] balance = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         final Map<String, Integer> loginQuotaLeft = new HashMap<>();
         final Set<Integer> onceWdUsed = new LinkedHashSet<>();
@@ -855,12 +856,14 @@ public class SdkStubServer {
         if (!minorPlayTime()) {
             throw new Fail(0, MINOR_CURFEW_MSG);
         }
-        if (!a.playDay.equals(today())) {
-            a.playDay = today();
-            a.playMinutes = 0;
+        // play time today runs from the day's first check on the clock, the minute this check opens counted
+        String day = LocalDate.now(clock).toString();
+        if (!a.playDay.equals(day)) {
+            a.playDay = day;
+            a.playFrom = clock.millis();
         }
-        a.playMinutes++;
-        data.addProperty("login_time_out", a.playMinutes >= MINOR_MINUTES_PER_DAY ? 1 : 0);
+        long playMinutes = (clock.millis() - a.playFrom) / 60000 + 1;
+        data.addProperty("login_time_out", playMinutes >= MINOR_MINUTES_PER_DAY ? 1 : 0);
         return data;
     }
 

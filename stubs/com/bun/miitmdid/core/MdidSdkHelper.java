@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
-import com.bun.miitmdid.interfaces.IdSupplier;
+import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 import java.util.UUID;
 
@@ -39,30 +39,15 @@ public class MdidSdkHelper {
         if (oaId == null) {
             return 1008612;
         }
-        listener.onSupport(new IdSupplier() {
+        listener.onSupport(new IdSupplierImpl() {
             @Override
             public boolean isSupported() {
                 return true;
             }
 
             @Override
-            public boolean isLimited() {
-                return false;
-            }
-
-            @Override
             public String getOAID() {
                 return oaId;
-            }
-
-            @Override
-            public String getVAID() {
-                return "";
-            }
-
-            @Override
-            public String getAAID() {
-                return "";
             }
         });
         return 1008610;

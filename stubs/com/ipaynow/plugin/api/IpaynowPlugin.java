@@ -1,6 +1,6 @@
 // Stand-in for the IPayNow payment plugin (com.ipaynow.plugin.api.IpaynowPlugin), which no
 // registry serves. Billing service: it never pays. pay() answers respCode "02" (cancelled) on the
-// main thread unless a test sets another code with setStubRespCode.
+// main thread.
 package com.ipaynow.plugin.api;
 
 import android.app.Activity;
@@ -24,13 +24,6 @@ public class IpaynowPlugin {
             }
         }
         return instance;
-    }
-
-    private static volatile String stubRespCode = "02";
-
-    /** Test hook: the respCode the next pay calls answer. */
-    public static void setStubRespCode(String respCode) {
-        stubRespCode = respCode;
     }
 
     private final IpaynowLoading defaultLoading = new IpaynowLoading();
@@ -63,9 +56,9 @@ public class IpaynowPlugin {
             return;
         }
         final ResponseParams params = new ResponseParams();
-        params.respCode = stubRespCode;
+        params.respCode = "02";
         params.errorCode = "";
-        params.respMsg = "02".equals(stubRespCode) ? "用户取消" : "";
+        params.respMsg = "用户取消";
         new Handler(Looper.getMainLooper()).post(() -> target.onIpaynowTransResult(params));
     }
 

@@ -5,7 +5,6 @@ package com.zennerel.extension.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +18,11 @@ public class MergeTTBannerAd extends MediationBannerAd {
 
     @Override
     public void loadAd(Activity activity, Bundle params) {
-        if (TextUtils.isEmpty(params.getString("adUnitId"))) {
-            mediationAdLoadCallback.onAdFailedToLoad(-1, "adUnitId is empty");
+        if (!StandInAds.hasAdUnit(params, mediationAdLoadCallback)) {
             return;
         }
         bannerView = new FrameLayout(activity);
-        TextView text = new TextView(activity);
-        text.setText("Banner ad");
-        text.setOnClickListener(v -> mediationAdInteractionCallback.onAdClicked());
-        bannerView.addView(text);
+        bannerView.addView(StandInAds.adText(activity, "Banner ad", () -> mediationAdInteractionCallback.onAdClicked()));
         TextView close = new TextView(activity);
         close.setText("×");
         close.setOnClickListener(v -> {
@@ -36,16 +31,7 @@ public class MergeTTBannerAd extends MediationBannerAd {
         });
         bannerView.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
-        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                mediationAdInteractionCallback.onAdOpened();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        StandInAds.openOnAttach(bannerView, () -> mediationAdInteractionCallback.onAdOpened());
         mediationAdLoadCallback.onAdLoaded(this);
     }
 

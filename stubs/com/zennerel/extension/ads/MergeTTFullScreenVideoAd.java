@@ -4,21 +4,16 @@
 package com.zennerel.extension.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.zennerel.extension.ads.mediation.MediationFullScreenVideoAd;
 
 public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
     @Override
     public void loadAd(Activity activity, Bundle params) {
-        if (TextUtils.isEmpty(params.getString("adUnitId"))) {
-            mediationAdLoadCallback.onAdFailedToLoad(-1, "adUnitId is empty");
-            return;
+        if (StandInAds.hasAdUnit(params, mediationAdLoadCallback)) {
+            mediationAdLoadCallback.onAdLoaded(this);
         }
-        mediationAdLoadCallback.onAdLoaded(this);
     }
 
     @Override
@@ -27,13 +22,6 @@ public class MergeTTFullScreenVideoAd extends MediationFullScreenVideoAd {
             mediationAdInteractionCallback.onError("activity is finishing");
             return;
         }
-        TextView view = new TextView(activity);
-        view.setText("Full-screen video ad");
-        view.setOnClickListener(v -> mediationAdInteractionCallback.onAdClicked());
-        Dialog dialog = new Dialog(activity);
-        dialog.setContentView(view);
-        dialog.setOnDismissListener(d -> mediationAdInteractionCallback.onAdClosed());
-        dialog.show();
-        mediationAdInteractionCallback.onAdOpened();
+        StandInAds.showDialog(activity, "Full-screen video ad", mediationAdInteractionCallback, mediationAdInteractionCallback::onAdClosed);
     }
 }

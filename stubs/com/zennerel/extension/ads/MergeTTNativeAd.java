@@ -4,7 +4,6 @@ package com.zennerel.extension.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,23 +15,11 @@ public class MergeTTNativeAd extends MediationNativeAd {
 
     @Override
     public void loadAd(Activity activity, Bundle params) {
-        if (TextUtils.isEmpty(params.getString("adUnitId"))) {
-            mediationAdLoadCallback.onAdFailedToLoad(-1, "adUnitId is empty");
+        if (!StandInAds.hasAdUnit(params, mediationAdLoadCallback)) {
             return;
         }
-        nativeAdView = new TextView(activity);
-        nativeAdView.setText("Native ad");
-        nativeAdView.setOnClickListener(v -> mediationAdInteractionCallback.onAdClicked());
-        nativeAdView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                mediationAdInteractionCallback.onAdOpened();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        nativeAdView = StandInAds.adText(activity, "Native ad", () -> mediationAdInteractionCallback.onAdClicked());
+        StandInAds.openOnAttach(nativeAdView, () -> mediationAdInteractionCallback.onAdOpened());
         mediationAdLoadCallback.onAdLoaded(this);
     }
 

@@ -5,21 +5,16 @@
 package com.zennerel.extension.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.zennerel.extension.ads.mediation.MediationRewardedVideoAd;
 
 public class MergeTTRewardedVideoAd extends MediationRewardedVideoAd {
     @Override
     public void loadAd(Activity activity, Bundle params) {
-        if (TextUtils.isEmpty(params.getString("adUnitId"))) {
-            mediationAdLoadCallback.onAdFailedToLoad(-1, "adUnitId is empty");
-            return;
+        if (StandInAds.hasAdUnit(params, mediationAdLoadCallback)) {
+            mediationAdLoadCallback.onAdLoaded(this);
         }
-        mediationAdLoadCallback.onAdLoaded(this);
     }
 
     @Override
@@ -28,16 +23,9 @@ public class MergeTTRewardedVideoAd extends MediationRewardedVideoAd {
             mediationAdInteractionCallback.onError("activity is finishing");
             return;
         }
-        TextView view = new TextView(activity);
-        view.setText("Rewarded video ad");
-        view.setOnClickListener(v -> mediationAdInteractionCallback.onAdClicked());
-        Dialog dialog = new Dialog(activity);
-        dialog.setContentView(view);
-        dialog.setOnDismissListener(d -> {
+        StandInAds.showDialog(activity, "Rewarded video ad", mediationAdInteractionCallback, () -> {
             mediationAdInteractionCallback.onRewarded();
             mediationAdInteractionCallback.onAdClosed();
         });
-        dialog.show();
-        mediationAdInteractionCallback.onAdOpened();
     }
 }

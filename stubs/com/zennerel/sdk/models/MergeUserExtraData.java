@@ -8,11 +8,7 @@ public class MergeUserExtraData {
      * Role data type; the values are the ones the channel SDK compares against.
      */
     public enum DataType {
-        SelectServer("1"),
-        CreateRole("2"),
-        EnterGame("3"),
-        LevelUp("4"),
-        ExitGame("5");
+        CreateRole("2");
 
         private final String value;
 

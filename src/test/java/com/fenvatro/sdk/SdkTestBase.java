@@ -2,12 +2,18 @@ package com.fenvatro.sdk;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvatro.example.GameActivity;
 import com.fenvatro.example.RunExample;
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.manager.ApiManager;
 import com.fenvatro.sdk.manager.ChannelManager;
+import com.zennerel.extension.common.utils.ResourceHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,15 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubserver.SdkStubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -126,11 +137,20 @@ public abstract class SdkTestBase {
      * API calls, without logging in: a login of this account opens neither the bind-phone nor the real-name dialog.
      */
     protected static void makeReadyAccount(String user) {
-        String mobile = "177" + String.format("%08d", Math.floorMod(user.hashCode(), 100000000));
-        apiCall(cb -> ApiManager.getInstance().register(user, READY_PASSWORD, cb));
-        apiCall(cb -> ApiManager.getInstance().sendSmsCode(user, mobile, "bind", cb));
-        apiCall(cb -> ApiManager.getInstance().bindMobilePhone(user, mobile, server.lastSmsCode(mobile), cb));
-        apiCall(cb -> ApiManager.getInstance().realNameUser(user, "张三", "11010519491231002X", cb));
+        account(user, READY_PASSWORD, "177" + String.format("%08d", Math.floorMod(user.hashCode(), 100000000)),
+                "11010519491231002X");
+    }
+
+    /** Registers the user; binds the mobile if given; real-names with the ID if given. No login. */
+    protected static void account(String user, String password, String mobile, String idCard) {
+        apiCall(cb -> ApiManager.getInstance().register(user, password, cb));
+        if (mobile != null) {
+            apiCall(cb -> ApiManager.getInstance().sendSmsCode(user, mobile, "bind", cb));
+            apiCall(cb -> ApiManager.getInstance().bindMobilePhone(user, mobile, server.lastSmsCode(mobile), cb));
+        }
+        if (idCard != null) {
+            apiCall(cb -> ApiManager.getInstance().realNameUser(user, "张三", idCard, cb));
+        }
     }
 
     /**
@@ -139,9 +159,13 @@ public abstract class SdkTestBase {
      */
     protected static void loginReadyAccount(String user) {
         makeReadyAccount(user);
-        String data = apiCall(cb -> ApiManager.getInstance().login(user, READY_PASSWORD, cb));
-        ChannelManager.getInstance().onLoginResult(data, READY_PASSWORD);
+        login(user, READY_PASSWORD);
         assertTrue(await(() -> hasEvent("onLoginResult")));
+    }
+
+    /** The stand-in's login answer handed to ChannelManager.onLoginResult, as the login page does. */
+    protected static void login(String user, String password) {
+        ChannelManager.getInstance().onLoginResult(apiCall(cb -> ApiManager.getInstance().login(user, password, cb)), password);
     }
 
     /** Runs one ApiManager call against the stand-in server and waits: returns its data, throws its failure. */
@@ -163,5 +187,79 @@ public abstract class SdkTestBase {
             throw new AssertionError(answer.get()[1]);
         }
         return answer.get()[0];
+    }
+
+    protected static boolean toasted(String text) {
+        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The last request of that API method the stand-in server received, or null. */
+    protected static Map<String, String> lastRequest(String method) {
+        Map<String, String> last = null;
+        for (Map<String, String> request : server.requests()) {
+            if (method.equals(request.get("method"))) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    /** The window of the given class that the SDK added to the window manager, or null. */
+    protected static <V extends View> V window(Context context, Class<V> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The view with this id name under root (shown or not); fails if there is none. */
+    protected static <V extends View> V find(View root, String id) {
+        V view = root.findViewById(ResourceHelper.getViewId(root.getContext(), id));
+        assertNotNull(id, view);
+        return view;
+    }
+
+    protected static <V extends View> V find(Dialog dialog, String id) {
+        return find(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The shown view with this id name in the dialog, or null. */
+    protected static <V extends View> V view(Dialog dialog, String idName) {
+        return view(dialog.getWindow().getDecorView(), idName);
+    }
+
+    /** The shown view with this id name under root, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(View root, String idName) {
+        return (V) shown(root, ResourceHelper.getViewId(root.getContext(), idName), null);
+    }
+
+    /** The first shown view under root with this id (id != 0) or this text. */
+    protected static View shown(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id != 0 ? root.getId() == id : root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

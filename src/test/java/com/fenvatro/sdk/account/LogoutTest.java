@@ -1,6 +1,5 @@
 package com.fenvatro.sdk.account;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.zennerel.extension.common.ui.base.BaseFloatView;
 import com.zennerel.extension.common.utils.ResourceHelper;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +26,13 @@ import static org.junit.Assert.assertTrue;
 
 public class LogoutTest extends AccountTestBase {
 
-    private BaseFloatView floatBall() {
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        return (BaseFloatView) windows.getViews().stream().filter(v -> v instanceof BaseFloatView).findFirst().orElse(null);
-    }
-
     /** Logs in, taps the float ball and opens the Mine page of the user centre. */
     private RedBagDialog openMine(String user) {
         loginReadyAccount(user);
-        assertTrue(await(() -> floatBall() != null));
-        View ball = floatBall();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 200, 0);
-            ball.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        assertTrue(await(() -> window(game, BaseFloatView.class) != null));
+        View ball = window(game, BaseFloatView.class);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(ball, MotionEvent.ACTION_UP, 10, 200);
         assertTrue(await(() -> showing(RedBagDialog.class) != null));
         RedBagDialog centre = showing(RedBagDialog.class);
         click(centre, "faw_mine_layout");
@@ -68,10 +57,10 @@ public class LogoutTest extends AccountTestBase {
         assertTrue(await(() -> hasEvent("onResult -5 账号尚未登录")));
 
         loginReadyAccount("logout01");
-        assertTrue(await(() -> floatBall() != null));
+        assertTrue(await(() -> window(game, BaseFloatView.class) != null));
         game.logout();
         assertTrue(await(() -> hasEvent("onLogout")));
-        assertNull(floatBall());
+        assertNull(window(game, BaseFloatView.class));
         game.login();
         assertTrue(await(() -> showing(AutoLoginDialog.class) != null));
     }
@@ -118,6 +107,6 @@ public class LogoutTest extends AccountTestBase {
         click(change, "submit_btn");
         assertTrue(await(() -> hasEvent("onLogout")));
         assertTrue(toasted("登录已失效，请重新登录"));
-        assertNull(floatBall());
+        assertNull(window(game, BaseFloatView.class));
     }
 }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A minor (real-name type 4) is checked by sdk.realName.timing from login on; the stand-in's play hours follow its clock. */
+/** A minor (real-name type 4) is checked by sdk.realName.timing from login on; the stand-in's play hours and play time follow its clock. */
 public class MinorHeartbeatTest extends AccountTestBase {
 
     private static long timingChecks(String user) {
@@ -37,6 +37,27 @@ public class MinorHeartbeatTest extends AccountTestBase {
             assertTrue(hasEvent("onLoginResult"));
             assertTrue(toasted("当前非未成年人法定游戏时间，请合理安排游戏时间"));
             assertEquals(2, timingChecks("minor001"));
+        } finally {
+            server.setClock(Clock.system(ZONE));
+        }
+    }
+
+    @Test
+    public void playTimeOutAnswerLogsTheMinorOut() {
+        try {
+            server.setClock(Clock.fixed(FRIDAY_EVENING.minusSeconds(30 * 60), ZONE)); // 20:00, first check of the day
+            account("minor002", "pass0002", "13400000002", MINOR_ID);
+            accountLogin("minor002", "pass0002");
+            assertTrue(await(() -> hasEvent("onLoginResult") && timingChecks("minor002") == 1));
+            game.logout();
+            assertTrue(await(() -> hasEvent("onLogout")));
+
+            server.setClock(Clock.fixed(FRIDAY_EVENING.plusSeconds(29 * 60), ZONE)); // 20:59, the 60th minute
+            GameActivity.events.clear();
+            accountLogin("minor002", "pass0002");
+            assertTrue(await(() -> hasEvent("onLogout")));
+            assertTrue(hasEvent("onLoginResult"));
+            assertEquals(2, timingChecks("minor002"));
         } finally {
             server.setClock(Clock.system(ZONE));
         }

@@ -6,7 +6,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.fenvatro.sdk.SdkTestBase;
@@ -19,11 +18,8 @@ import com.zennerel.extension.common.utils.DimensionsUtils;
 import com.zennerel.extension.common.utils.ResourceHelper;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,27 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The float ball: shown by login, hidden and shown with the game Activity, dragged away, shaken back. */
 public class FloatBallTest extends SdkTestBase {
 
-    /** The window of the given class that the SDK added to the game's window manager, or null. */
-    static <V extends View> V window(Context game, Class<V> type) {
-        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
-    }
-
     /** Logs in an account whose float ball is the plain one (no red-packet activity). */
     static void loginPlainBall(String user) {
         server.closeRedBag(user);
         loginReadyAccount(user);
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -126,7 +105,7 @@ public class FloatBallTest extends SdkTestBase {
         assertNull(window(game, BaseFloatView.class));
 
         showing(FloatViewHideTipDialog.class).findViewById(ResourceHelper.getViewId(game, "faw_hide_btn")).performClick();
-        assertTrue(await(() -> "悬浮球已关闭，待下次重启游戏将会重新弹出".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("悬浮球已关闭，待下次重启游戏将会重新弹出"));
         assertNull(window(game, BaseFloatView.class));
         assertEquals(1, shadowOf(sensors).getListeners().size());
 

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.fenvatro.sdk.floatview.FloatBallTest.loginPlainBall;
-import static com.fenvatro.sdk.floatview.FloatBallTest.window;
 import static com.fenvatro.sdk.floatview.UserCentreTest.openUserCentre;
 import static com.fenvatro.sdk.floatview.UserCentreTest.web;
 import static org.junit.Assert.assertEquals;
@@ -52,10 +51,10 @@ public class FloatWebBridgeTest extends SdkTestBase {
     public void toastAndChangePasswordResult() {
         FloatViewWebBridge bridge = openAccountPage("brpsd01");
         bridge.toast("页面提示");
-        assertTrue(await(() -> "页面提示".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("页面提示"));
 
         bridge.changePsd("0", "原密码错误");
-        assertTrue(await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("原密码错误"));
         assertTrue(page.isShowing());
 
         bridge.changePsd("1", "");

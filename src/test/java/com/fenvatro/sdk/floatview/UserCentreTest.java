@@ -30,15 +30,12 @@ import com.zennerel.extension.common.utils.ResourceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import static com.fenvatro.sdk.floatview.FloatBallTest.loginPlainBall;
-import static com.fenvatro.sdk.floatview.FloatBallTest.touch;
-import static com.fenvatro.sdk.floatview.FloatBallTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,12 +52,6 @@ public class UserCentreTest extends SdkTestBase {
         touch(ball, MotionEvent.ACTION_UP, 10, 200);
         assertTrue(await(() -> showing(FloatViewDialog.class) != null));
         return showing(FloatViewDialog.class);
-    }
-
-    <V extends View> V find(Dialog dialog, String id) {
-        V view = dialog.findViewById(ResourceHelper.getViewId(game, id));
-        assertNotNull(id, view);
-        return view;
     }
 
     static ShadowPostWebView web(Dialog dialog) {
@@ -100,13 +91,13 @@ public class UserCentreTest extends SdkTestBase {
         loginPlainBall("ucname01");
         FloatViewDialog centre = openUserCentre(game);
         assertNull(window(game, BaseFloatView.class));
-        assertEquals("ucname01", this.<TextView>find(centre, "faw_username_tv").getText().toString());
+        assertEquals("ucname01", SdkTestBase.<TextView>find(centre, "faw_username_tv").getText().toString());
         assertEquals(View.VISIBLE, find(centre, "faw_real_name_state_layout").getVisibility());
 
         find(centre, "faw_username_tv").performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ucname01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(await(() -> "账号复制成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("账号复制成功"));
 
         find(centre, "faw_close_img").performClick();
         assertTrue(await(() -> !centre.isShowing() && window(game, FloatView.class) != null));
@@ -170,8 +161,8 @@ public class UserCentreTest extends SdkTestBase {
         assertTrue(await(() -> showing(PublicDialog.class) != null));
         PublicDialog dialog = showing(PublicDialog.class);
         String account = ChannelManager.getInstance().getConfigInfo().getCustomerServiceWeChatAccount();
-        assertEquals("关注公众号\"" + account + "\"", this.<TextView>find(dialog, "faw_public_tv").getText().toString());
-        assertTrue(await(() -> this.<ImageView>find(dialog, "faw_qr_code_img").getDrawable() != null));
+        assertEquals("关注公众号\"" + account + "\"", SdkTestBase.<TextView>find(dialog, "faw_public_tv").getText().toString());
+        assertTrue(await(() -> SdkTestBase.<ImageView>find(dialog, "faw_qr_code_img").getDrawable() != null));
 
         find(dialog, "faw_copy_btn").performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,8 +1,6 @@
 package com.fenvatro.sdk.login;
 
-import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.fenvatro.sdk.manager.SqlManager;
 import com.fenvatro.sdk.models.account.LocalAccount;
@@ -10,8 +8,6 @@ import com.fenvatro.sdk.ui.login.LoginDialog;
 import com.zennerel.extension.common.ui.base.BaseFloatView;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,15 +15,21 @@ import static org.junit.Assert.assertTrue;
 
 public class AccountLoginTest extends LoginTestBase {
 
-    @Test
-    public void accountLoginDeliversTheAccountSavesItAndShowsTheFloatBall() {
-        makeReadyAccount("acclogin01");
+    /** Makes the ready account and logs in with this password on the login dialog's account page; returns the dialog. */
+    private LoginDialog accountPageLogin(String user, String password) {
+        makeReadyAccount(user);
         LoginDialog dialog = openLogin();
         View page = tab(dialog, "faw_account_login_btn");
-        type(page, "faw_username_edt", "acclogin01");
-        type(page, "faw_password_edt", READY_PASSWORD);
+        type(page, "faw_username_edt", user);
+        type(page, "faw_password_edt", password);
         agree(page);
         click(page, "faw_login_btn");
+        return dialog;
+    }
+
+    @Test
+    public void accountLoginDeliversTheAccountSavesItAndShowsTheFloatBall() {
+        LoginDialog dialog = accountPageLogin("acclogin01", READY_PASSWORD);
 
         assertTrue(await(() -> hasEvent("onLoginResult")));
         assertTrue(lastEvent().contains("\"user_name\":\"acclogin01\""));
@@ -35,8 +37,7 @@ public class AccountLoginTest extends LoginTestBase {
         LocalAccount saved = SqlManager.getInstance().getAccountInfo("acclogin01");
         assertEquals(READY_PASSWORD, saved.getPassword());
         assertTrue(saved.isAutoLogin());
-        WindowManager windows = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
-        assertTrue(await(() -> ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream().anyMatch(v -> v instanceof BaseFloatView)));
+        assertTrue(await(() -> window(game, BaseFloatView.class) != null));
     }
 
     @Test
@@ -63,13 +64,7 @@ public class AccountLoginTest extends LoginTestBase {
 
     @Test
     public void wrongPasswordShowsTheServerAnswer() {
-        makeReadyAccount("accwrong01");
-        LoginDialog dialog = openLogin();
-        View page = tab(dialog, "faw_account_login_btn");
-        type(page, "faw_username_edt", "accwrong01");
-        type(page, "faw_password_edt", "wrong1234");
-        agree(page);
-        click(page, "faw_login_btn");
+        LoginDialog dialog = accountPageLogin("accwrong01", "wrong1234");
         assertTrue(toasted("账号或密码错误"));
         assertTrue(dialog.isShowing());
         assertFalse(hasEvent("onLoginResult"));

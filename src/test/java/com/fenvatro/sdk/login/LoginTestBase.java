@@ -1,6 +1,5 @@
 package com.fenvatro.sdk.login;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,11 +8,7 @@ import android.widget.FrameLayout;
 import com.fenvatro.example.GameActivity;
 import com.fenvatro.sdk.SdkTestBase;
 import com.fenvatro.sdk.ui.login.LoginDialog;
-import com.zennerel.extension.common.utils.ResourceHelper;
 
-import org.robolectric.shadows.ShadowToast;
-
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Finds and drives the views of the login dialogs by their resource names. */
@@ -24,16 +19,6 @@ abstract class LoginTestBase extends SdkTestBase {
         game.login();
         assertTrue(await(() -> showing(LoginDialog.class) != null && page(showing(LoginDialog.class)) != null));
         return showing(LoginDialog.class);
-    }
-
-    <V extends View> V find(View root, String id) {
-        V view = root.findViewById(ResourceHelper.getViewId(game, id));
-        assertNotNull(id, view);
-        return view;
-    }
-
-    <V extends View> V find(Dialog dialog, String id) {
-        return find(dialog.getWindow().getDecorView(), id);
     }
 
     /** The page (phone, account or register) shown in the login dialog, once it is laid out. */
@@ -52,15 +37,15 @@ abstract class LoginTestBase extends SdkTestBase {
     }
 
     void type(View root, String id, String text) {
-        this.<EditText>find(root, id).setText(text);
+        SdkTestBase.<EditText>find(root, id).setText(text);
     }
 
     String text(View root, String id) {
-        return this.<android.widget.TextView>find(root, id).getText().toString();
+        return SdkTestBase.<android.widget.TextView>find(root, id).getText().toString();
     }
 
     void agree(View page) {
-        this.<CheckBox>find(page, "faw_treaty_checkbox").setChecked(true);
+        SdkTestBase.<CheckBox>find(page, "faw_treaty_checkbox").setChecked(true);
     }
 
     void click(View root, String id) {
@@ -69,9 +54,5 @@ abstract class LoginTestBase extends SdkTestBase {
 
     static String lastEvent() {
         return GameActivity.events.get(GameActivity.events.size() - 1);
-    }
-
-    static boolean toasted(String text) {
-        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

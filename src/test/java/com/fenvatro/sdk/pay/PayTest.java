@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-import static com.fenvatro.sdk.pay.RoleDataTest.lastRequest;
-import static com.fenvatro.sdk.pay.RoleDataTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +65,7 @@ public class PayTest extends SdkTestBase {
     /** Acts as the pay page in the launcher web view: redirects to the wallet scheme; returns the order id. */
     private String walletRedirect(String scheme) {
         assertTrue(await(() -> launcher() != null));
-        WebView web = view(launcher(), "webview");
+        WebView web = find(launcher(), "webview");
         String payUrl = shadowOf(web).getLastLoadedUrl();
         String orderId = payUrl.substring(payUrl.indexOf("order_id=") + "order_id=".length());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, scheme + orderId);

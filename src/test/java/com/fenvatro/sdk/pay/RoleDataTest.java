@@ -1,7 +1,5 @@
 package com.fenvatro.sdk.pay;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenvatro.example.GameActivity;
@@ -13,7 +11,6 @@ import com.fenvatro.sdk.ui.opening.OpeningDialog;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -23,26 +20,10 @@ import static org.junit.Assert.assertTrue;
 /** Role data from the example game: sdk.game.enterGame, onEnterGameResult, the opening red packet. */
 public class RoleDataTest extends SdkTestBase {
 
-    static <T extends View> T view(Dialog dialog, String name) {
-        return dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier(name, "id", dialog.getContext().getPackageName()));
-    }
-
     /** The game's next callback after the given number of events. */
     static String eventAfter(int count) {
         assertTrue(await(() -> GameActivity.events.size() > count));
         return GameActivity.events.get(count);
-    }
-
-    /** The last request of that API method the stand-in server received. */
-    static Map<String, String> lastRequest(String method) {
-        List<Map<String, String>> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (method.equals(requests.get(i).get("method"))) {
-                return requests.get(i);
-            }
-        }
-        throw new AssertionError("no " + method);
     }
 
     @Test

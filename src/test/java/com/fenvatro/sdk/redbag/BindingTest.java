@@ -35,12 +35,12 @@ public class BindingTest extends RedBagTestBase {
         assertEquals("**三", textOf(view(binding, "faw_name_edt")));
         ((EditText) view(binding, "faw_account_edt")).setText("wallet@example.com");
         view(binding, "faw_submit_btn").performClick();
-        assertTrue(toastShown("绑定成功"));
+        assertTrue(toasted("绑定成功"));
         assertTrue(await(() -> view(dialog, "faw_alipay_nickname_tv") != null
                 && textOf(view(dialog, "faw_alipay_nickname_tv")).equals("wallet@example.com")));
 
         view(dialog, "faw_binding_wechat_btn").performClick();
-        assertTrue(toastShown("微信、支付宝,仅能绑定一种方式"));
+        assertTrue(toasted("微信、支付宝,仅能绑定一种方式"));
         assertNull(showing(WechatBindingDialog.class));
     }
 

@@ -25,7 +25,7 @@ public class ExchangeTest extends RedBagTestBase {
     private void claimAndBind(RedBagDialog dialog) {
         assertTrue(await(() -> row(dialog, "新手红包") != null));
         view(row(dialog, "新手红包"), "faw_red_packet_status_btn").performClick();
-        assertTrue(toastShown("打开获得了0.3元"));
+        assertTrue(toasted("打开获得了0.3元"));
         apiCall(cb -> ApiManager.getInstance().bindingAlipay("wallet@example.com", cb));
     }
 
@@ -40,7 +40,7 @@ public class ExchangeTest extends RedBagTestBase {
         assertTrue(await(() -> hasEvent("onEnterGameResult")));
         RedBagDialog noBinding = mineTab(tapFloatBall());
         view(noBinding, "faw_exchange_btn").performClick();
-        assertTrue(toastShown("请先绑定微信或者支付宝"));
+        assertTrue(toasted("请先绑定微信或者支付宝"));
         assertNull(showing(RedPacketExchangeDialog.class));
     }
 
@@ -70,7 +70,7 @@ public class ExchangeTest extends RedBagTestBase {
         RedPacketExchangeDialog exchange = openExchange(dialog);
         assertEquals("0.30元", textOf(view(exchange, "faw_exchange_amount_tv")));
         view(exchange, "faw_exchange_btn").performClick();
-        assertTrue(toastShown("兑换成功"));
+        assertTrue(toasted("兑换成功"));
         assertTrue(await(() -> !exchange.isShowing() && !dialog.isShowing()));
     }
 

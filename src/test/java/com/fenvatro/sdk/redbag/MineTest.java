@@ -4,7 +4,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fenvatro.sdk.manager.ApiManager;
-import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.SqlManager;
 import com.fenvatro.sdk.models.extraData.ChannelExtraDataType;
 import com.fenvatro.sdk.ui.bindphone.normal.BindingPhoneDialog;
@@ -25,9 +24,8 @@ public class MineTest extends RedBagTestBase {
     @Test
     public void bindPhoneFromMine() {
         // an account without a phone: login offers the bind-phone tip, "don't remind" here
-        apiCall(cb -> ApiManager.getInstance().register("rbphone01", "pass1234", cb));
-        apiCall(cb -> ApiManager.getInstance().realNameUser("rbphone01", "张三", "11010519491231002X", cb));
-        ChannelManager.getInstance().onLoginResult(apiCall(cb -> ApiManager.getInstance().login("rbphone01", "pass1234", cb)), "pass1234");
+        account("rbphone01", "pass1234", null, "11010519491231002X");
+        login("rbphone01", "pass1234");
         assertTrue(await(() -> showing(BindingPhoneDialog.class) != null && view(showing(BindingPhoneDialog.class), "faw_no_prompt_btn") != null));
         view(showing(BindingPhoneDialog.class), "faw_no_prompt_btn").performClick();
         assertTrue(await(() -> hasEvent("onLoginResult")));
@@ -43,7 +41,7 @@ public class MineTest extends RedBagTestBase {
         view(binding, "faw_binding_phone_btn").performClick();
         assertTrue(await(() -> view(binding, "faw_code_edt") != null));
         ((EditText) view(binding, "faw_code_edt")).setText(server.lastSmsCode("13912340001"));
-        assertTrue(toastShown("账号绑定手机成功"));
+        assertTrue(toasted("账号绑定手机成功"));
         assertTrue(await(() -> textOf(view(dialog, "faw_wechat_binding_phone_tv")).equals("139****001")));
     }
 
@@ -56,7 +54,7 @@ public class MineTest extends RedBagTestBase {
         ((EditText) view(reset, "faw_password_edt")).setText("newpass99");
         ((EditText) view(reset, "faw_repeat_password_edt")).setText("newpass99");
         view(reset, "submit_btn").performClick();
-        assertTrue(toastShown("密码重置成功"));
+        assertTrue(toasted("密码重置成功"));
         assertTrue(await(() -> !reset.isShowing() && !dialog.isShowing()));
         assertEquals("newpass99", SqlManager.getInstance().getAccountInfo("rbpwd01").getPassword());
         apiCall(cb -> ApiManager.getInstance().login("rbpwd01", "newpass99", cb));

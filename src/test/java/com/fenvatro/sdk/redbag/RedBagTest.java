@@ -46,7 +46,7 @@ public class RedBagTest extends RedBagTestBase {
         View button = view(row(dialog, "新手红包"), "faw_red_packet_status_btn");
         assertEquals("领取", textOf(button));
         button.performClick();
-        assertTrue(toastShown("打开获得了0.3元"));
+        assertTrue(toasted("打开获得了0.3元"));
         assertTrue(await(() -> textOf(view(row(dialog, "打开获得了0.3元"), "faw_red_packet_status_btn")).equals("已领取")));
 
         view(dialog, "faw_mine_layout").performClick();

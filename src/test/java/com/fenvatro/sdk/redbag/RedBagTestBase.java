@@ -1,7 +1,6 @@
 package com.fenvatro.sdk.redbag;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatro.sdk.SdkTestBase;
-import com.fenvatro.sdk.manager.FloatViewManager;
 import com.fenvatro.sdk.models.extraData.ChannelExtraDataType;
 import com.fenvatro.sdk.ui.floatview.redPacket.RedPacketFloatView;
 import com.fenvatro.sdk.ui.redbag.RedBagDialog;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,18 +33,11 @@ public abstract class RedBagTestBase extends SdkTestBase {
     }
 
     /** A tap (down and up on the spot) on the float ball, the red-packet one, which opens the red-bag dialog. */
-    protected static RedBagDialog tapFloatBall() {
-        try {
-            Field field = FloatViewManager.class.getDeclaredField("mFloatView");
-            field.setAccessible(true);
-            View ball = (View) field.get(FloatViewManager.getInstance());
-            assertTrue(ball instanceof RedPacketFloatView);
-            long now = SystemClock.uptimeMillis();
-            ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    protected RedBagDialog tapFloatBall() {
+        View ball = window(game, RedPacketFloatView.class);
+        assertNotNull(ball);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(await(() -> showing(RedBagDialog.class) != null));
         return showing(RedBagDialog.class);
     }
@@ -60,20 +49,9 @@ public abstract class RedBagTestBase extends SdkTestBase {
         return dialog;
     }
 
-    /** The shown view with this id name in the dialog, or null. */
-    protected <T extends View> T view(Dialog dialog, String idName) {
-        return view(dialog.getWindow().getDecorView(), idName);
-    }
-
-    /** The shown view with this id name under root, or null. */
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T view(View root, String idName) {
-        return (T) find(root, game.getResources().getIdentifier(idName, "id", game.getPackageName()), null);
-    }
-
     /** The shown view with this text in the dialog, or null. */
     protected static View text(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), 0, text);
+        return shown(dialog.getWindow().getDecorView(), 0, text);
     }
 
     /** The list row (a RecyclerView child) of the dialog that shows this text, or null. */
@@ -85,7 +63,7 @@ public abstract class RedBagTestBase extends SdkTestBase {
         if (root instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (find(list.getChildAt(i), 0, text) != null) {
+                if (shown(list.getChildAt(i), 0, text) != null) {
                     return list.getChildAt(i);
                 }
             }
@@ -101,31 +79,7 @@ public abstract class RedBagTestBase extends SdkTestBase {
         return null;
     }
 
-    /** The first shown view under root with this id (id != 0) or this text. */
-    protected static View find(View root, int id, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (id != 0 ? root.getId() == id : root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static String textOf(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    protected static boolean toastShown(String text) {
-        return await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -3,8 +3,6 @@ package com.fenvatro.sdk.redbag;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.fenvatro.sdk.manager.ApiManager;
-import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.models.extraData.ChannelExtraDataType;
 import com.fenvatro.sdk.ui.redbag.RedBagDialog;
 import com.fenvatro.sdk.ui.sendReward.SendRewardDialog;
@@ -25,8 +23,7 @@ public class SendRewardTest extends RedBagTestBase {
     public void anchorSendsAPacketThatAPlayerOpens() {
         makeReadyAccount("rbanc01");
         server.markAnchor("rbanc01");
-        ChannelManager.getInstance().onLoginResult(apiCall(cb -> ApiManager.getInstance().login("rbanc01", READY_PASSWORD, cb)),
-                READY_PASSWORD);
+        login("rbanc01", READY_PASSWORD);
         assertTrue(await(() -> hasEvent("onLoginResult")));
         game.submitRole(ChannelExtraDataType.EnterGame);
         assertTrue(await(() -> hasEvent("onEnterGameResult")));
@@ -40,7 +37,7 @@ public class SendRewardTest extends RedBagTestBase {
         ((EditText) view(send, "faw_reward_count_edt")).setText("1");
         ((EditText) view(send, "faw_reward_amount_edt")).setText("10");
         view(send, "faw_send_btn").performClick();
-        assertTrue(toastShown("发放成功"));
+        assertTrue(toasted("发放成功"));
         view(anchor, "faw_close_layout").performClick();
 
         RedBagDialog player = openRedBag("rbplay01");

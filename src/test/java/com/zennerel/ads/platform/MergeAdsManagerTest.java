@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvatro.sdk.SdkTestBase;
+import com.google.gson.Gson;
 import com.zennerel.ads.platform.callbacks.MergeBannerAdCallback;
 import com.zennerel.ads.platform.callbacks.MergeFullScreenVideoCallback;
 import com.zennerel.ads.platform.callbacks.MergeInterstitialAdCallback;
@@ -14,7 +15,6 @@ import com.zennerel.ads.platform.callbacks.MergeNativeAdCallback;
 import com.zennerel.ads.platform.callbacks.MergeRewardedVideoCallback;
 import com.zennerel.ads.platform.callbacks.MergeSplashAdCallback;
 import com.zennerel.ads.platform.models.AdPlatform;
-import com.zennerel.ads.platform.models.MediationAdapterConfig;
 import com.zennerel.ads.platform.models.MergeAdBean;
 import com.zennerel.ads.platform.models.MergeAdConfig;
 import com.zennerel.ads.platform.models.MergeAdsPlatformInitConfig;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,23 +53,11 @@ public class MergeAdsManagerTest extends SdkTestBase {
         return field;
     }
 
-    private static MediationAdapterConfig platform(AdPlatform platform) {
-        MediationAdapterConfig config = new MediationAdapterConfig();
-        config.setAdPlatform(platform);
-        config.setAppId("app-" + platform.getName());
-        config.setAppName("Example");
-        return config;
-    }
-
-    /** init, and wait until it has finished. */
+    /** init with the host's config (as JSON) for these platforms, and wait until it has finished. */
     private void init(AdPlatform... platforms) throws Exception {
-        MergeAdsPlatformInitConfig config = new MergeAdsPlatformInitConfig();
-        List<MediationAdapterConfig> list = new ArrayList<>();
-        for (AdPlatform platform : platforms) {
-            list.add(platform(platform));
-        }
-        config.setMediationAdapterConfigList(list);
-        ads.init(game, config);
+        String list = Arrays.stream(platforms).map(p -> "{adPlatform:" + p + ",appId:'app-" + p.getName()
+                + "',appName:Example}").collect(Collectors.joining(","));
+        ads.init(game, new Gson().fromJson("{mediationAdapterConfigList:[" + list + "]}", MergeAdsPlatformInitConfig.class));
         Field done = field("hasInitialized");
         assertTrue(await(() -> {
             try {
@@ -169,13 +158,8 @@ public class MergeAdsManagerTest extends SdkTestBase {
     }
 
     private static MergeAdConfig rewardedConfig() {
-        MergeAdBean bean = new MergeAdBean();
-        bean.setAdPlatform(AdPlatform.CSJ);
-        bean.setAdUnitId("reward-unit");
-        MergeAdConfig config = new MergeAdConfig();
-        config.setAdListId("reward-list");
-        config.setMergeAdBeanList(Collections.singletonList(bean));
-        return config;
+        return new Gson().fromJson("{adListId:'reward-list',mergeAdBeanList:[{adPlatform:CSJ,adUnitId:'reward-unit'}]}",
+                MergeAdConfig.class);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.zennerel.channel.faw;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.fenvatro.sdk.ui.exit.ExitDialog;
 import com.fenvatro.sdk.ui.login.LoginDialog;
 import com.fenvatro.sdk.ui.pay.PayDialog;
 import com.fenvatro.sdk.ui.realname.RealNameDialog;
-import com.fenvatro.sdk.manager.ApiManager;
 import com.zennerel.extension.common.ui.base.BaseFloatView;
 import com.zennerel.sdk.models.MergeUserExtraData;
 
@@ -24,13 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -138,11 +135,11 @@ public class MergePluginTest extends SdkTestBase {
     @Test
     public void lifecycleReachesTheChannel() {
         loginReady("mglife01");
-        assertTrue(await(this::floatShowing));
+        assertTrue(await(() -> window(host, BaseFloatView.class) != null));
         hostController.pause();
-        assertFalse(floatShowing());
+        assertNull(window(host, BaseFloatView.class));
         hostController.resume();
-        assertTrue(floatShowing());
+        assertNotNull(window(host, BaseFloatView.class));
     }
 
     @Test
@@ -159,15 +156,8 @@ public class MergePluginTest extends SdkTestBase {
     /** A bound, real-named account logged in as the login page hands it on (no dialogs). */
     private static void loginReady(String user) {
         makeReadyAccount(user);
-        String data = apiCall(cb -> ApiManager.getInstance().login(user, READY_PASSWORD, cb));
-        ChannelManager.getInstance().onLoginResult(data, READY_PASSWORD);
+        login(user, READY_PASSWORD);
         assertTrue(await(() -> lastEvent("onLoginResult ") != null));
-    }
-
-    private static View view(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        View view = dialog.findViewById(id);
-        return view != null && view.isShown() ? view : null;
     }
 
     private static String text(Dialog dialog, String idName) {
@@ -182,25 +172,5 @@ public class MergePluginTest extends SdkTestBase {
             }
         }
         return last;
-    }
-
-    private static Map<String, String> lastRequest(String method) {
-        Map<String, String> last = null;
-        for (Map<String, String> request : server.requests()) {
-            if (method.equals(request.get("method"))) {
-                last = request;
-            }
-        }
-        return last;
-    }
-
-    private boolean floatShowing() {
-        ShadowWindowManagerImpl windows = Shadow.extract(host.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof BaseFloatView) {
-                return true;
-            }
-        }
-        return false;
     }
 }

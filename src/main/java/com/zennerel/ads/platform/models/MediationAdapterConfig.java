@@ -13,31 +13,15 @@ public class MediationAdapterConfig {
         return adPlatform;
     }
 
-    public void setAdPlatform(AdPlatform adPlatform) {
-        this.adPlatform = adPlatform;
-    }
-
     public String getAppId() {
         return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public String getAppName() {
         return appName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
     public String getAppKey() {
         return appKey;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 }

@@ -44,24 +44,12 @@ public class MergeAdBean {
         return reqId;
     }
 
-    public void setReqId(Integer reqId) {
-        this.reqId = reqId;
-    }
-
     public String getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getBusinessId() {
         return businessId;
-    }
-
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
     }
 
     public void setStatus(String status) {

@@ -14,23 +14,11 @@ public class MergeAdConfig {
         return adListId;
     }
 
-    public void setAdListId(String adListId) {
-        this.adListId = adListId;
-    }
-
     public List<MergeAdBean> getMergeAdBeanList() {
         return mergeAdBeanList;
     }
 
-    public void setMergeAdBeanList(List<MergeAdBean> mergeAdBeanList) {
-        this.mergeAdBeanList = mergeAdBeanList;
-    }
-
     public int getParallelCount() {
         return parallelCount;
-    }
-
-    public void setParallelCount(int parallelCount) {
-        this.parallelCount = parallelCount;
     }
 }

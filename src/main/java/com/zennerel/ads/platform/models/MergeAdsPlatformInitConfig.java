@@ -11,8 +11,4 @@ public class MergeAdsPlatformInitConfig {
     public List<MediationAdapterConfig> getMediationAdapterConfigList() {
         return mediationAdapterConfigList;
     }
-
-    public void setMediationAdapterConfigList(List<MediationAdapterConfig> mediationAdapterConfigList) {
-        this.mediationAdapterConfigList = mediationAdapterConfigList;
-    }
 }
