@@ -11,6 +11,10 @@ import com.fenvatro.sdk.FawChannelSdk;
 import com.fenvatro.sdk.interfaces.listener.IChannelListener;
 import com.fenvatro.sdk.models.account.ResultAccount;
 import com.fenvatro.sdk.models.extraData.ChannelExtraDataType;
+import com.google.gson.Gson;
+import com.zennerel.ads.platform.MergeAdsManager;
+import com.zennerel.ads.platform.callbacks.MergeSplashAdCallback;
+import com.zennerel.ads.platform.models.MergeAdsPlatformInitConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +87,8 @@ public class GameActivity extends Activity {
         addButton(layout, "Create role", () -> submitRole(ChannelExtraDataType.CreateRole));
         addButton(layout, "Enter game", () -> submitRole(ChannelExtraDataType.EnterGame));
         addButton(layout, "Pay 6", () -> pay("6"));
+        addButton(layout, "Init ads", this::initAds);
+        addButton(layout, "Splash ad", this::showSplashAd);
         addButton(layout, "Exit", this::exit);
         setContentView(layout);
 
@@ -113,6 +119,38 @@ public class GameActivity extends Activity {
     public void pay(String price) {
         FawChannelSdk.getInstance().showPay(price, "S1", "1", "Hero", "role-1", "10", "Gems", "gem-60",
                 "cp-" + System.currentTimeMillis(), "");
+    }
+
+    /** Ads mediation: init with the host's adapter config (JSON, as a host gets it). */
+    public void initAds() {
+        MergeAdsPlatformInitConfig config = new Gson().fromJson(
+                "{mediationAdapterConfigList:[{adPlatform:CSJ,appId:'ads-10001',appName:Example}]}",
+                MergeAdsPlatformInitConfig.class);
+        MergeAdsManager.getInstance().init(this, config);
+    }
+
+    public void showSplashAd() {
+        MergeAdsManager.getInstance().showSplashAd(this, "splash-1", new MergeSplashAdCallback() {
+            @Override
+            public void onAdFailedToLoad(int code, String message) {
+                print("splash onAdFailedToLoad " + code + " " + message);
+            }
+
+            @Override
+            public void onAdOpened() {
+                print("splash onAdOpened");
+            }
+
+            @Override
+            public void onAdClicked() {
+                print("splash onAdClicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                print("splash onAdClosed");
+            }
+        });
     }
 
     public void exit() {

@@ -3,6 +3,8 @@ package com.fenvatro.example;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.zennerel.ads.platform.MergeAdsManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,12 @@ public class RunExample {
             game.login();
             idleUntil(() -> false, 500);
             System.out.println("[example] after login: dialog " + dialogOnScreen());
+            game.initAds();
+            idleUntil(() -> MergeAdsManager.getInstance().checkHasMediationAdInitialized("csj"), 10000);
+            idleUntil(() -> false, 500); // init completes on the main thread after the adapters
+            game.showSplashAd();
+            idleUntil(() -> GameActivity.events.contains("splash onAdOpened"), 10000);
+            System.out.println("[example] splash ad: " + dialogOnScreen());
             Robolectric.buildActivity(MergeHostActivity.class).setup();
             idleUntil(() -> !MergeHostActivity.events.isEmpty(), 10000);
         } finally {
