@@ -6,6 +6,8 @@ import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.zennerel.extension.common.utils.ResourceHelper;
+
 /**
  * 基础悬浮球 View（由 FloatViewManager 加到 WindowManager）
  */
@@ -37,7 +39,7 @@ public abstract class BaseFloatView extends FrameLayout {
      * @return drawable id, -1 when there is no drawable of that name
      */
     protected int loadDrawable(String name) {
-        int id = mActivity.getResources().getIdentifier(name, "drawable", mActivity.getPackageName());
+        int id = ResourceHelper.getDrawableId(mActivity, name);
         return id == 0 ? -1 : id;
     }
 

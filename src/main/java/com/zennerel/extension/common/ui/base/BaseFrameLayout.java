@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.zennerel.extension.common.utils.ResourceHelper;
+
 /**
  * 基础页面（对话框内的子页面）
  * Template, run once when the page is first attached to a window (after the subclass constructor
@@ -75,18 +77,18 @@ public abstract class BaseFrameLayout extends FrameLayout implements View.OnClic
     }
 
     protected int loadLayout(String name) {
-        return mActivity.getResources().getIdentifier(name, "layout", mActivity.getPackageName());
+        return ResourceHelper.getLayoutId(mActivity, name);
     }
 
     protected int loadId(String name) {
-        return mActivity.getResources().getIdentifier(name, "id", mActivity.getPackageName());
+        return ResourceHelper.getViewId(mActivity, name);
     }
 
     /**
      * @return drawable id, -1 when there is no drawable of that name
      */
     protected int loadDrawable(String name) {
-        int id = mActivity.getResources().getIdentifier(name, "drawable", mActivity.getPackageName());
+        int id = ResourceHelper.getDrawableId(mActivity, name);
         return id == 0 ? -1 : id;
     }
 

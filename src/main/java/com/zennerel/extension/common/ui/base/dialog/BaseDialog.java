@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.zennerel.extension.common.models.DialogType;
+import com.zennerel.extension.common.utils.ResourceHelper;
 
 /**
  * 基础 Dialog
@@ -228,18 +229,18 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     }
 
     protected int loadLayout(String name) {
-        return mActivity.getResources().getIdentifier(name, "layout", mActivity.getPackageName());
+        return ResourceHelper.getLayoutId(mActivity, name);
     }
 
     protected int loadId(String name) {
-        return mActivity.getResources().getIdentifier(name, "id", mActivity.getPackageName());
+        return ResourceHelper.getViewId(mActivity, name);
     }
 
     /**
      * @return drawable id, -1 when there is no drawable of that name
      */
     protected int loadDrawable(String name) {
-        int id = mActivity.getResources().getIdentifier(name, "drawable", mActivity.getPackageName());
+        int id = ResourceHelper.getDrawableId(mActivity, name);
         return id == 0 ? -1 : id;
     }
 
