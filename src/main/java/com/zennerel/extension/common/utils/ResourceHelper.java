@@ -24,6 +24,14 @@ public class ResourceHelper {
     }
 
     /**
+     * @return drawable id, -1 when there is no drawable of that name
+     */
+    public static int findDrawableId(Context context, String name) {
+        int id = getDrawableId(context, name);
+        return id == 0 ? -1 : id;
+    }
+
+    /**
      * 返回颜色值（不是 id）
      */
     public static int getColor(Context context, String name) {

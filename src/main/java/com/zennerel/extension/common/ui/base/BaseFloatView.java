@@ -39,8 +39,7 @@ public abstract class BaseFloatView extends FrameLayout {
      * @return drawable id, -1 when there is no drawable of that name
      */
     protected int loadDrawable(String name) {
-        int id = ResourceHelper.getDrawableId(mActivity, name);
-        return id == 0 ? -1 : id;
+        return ResourceHelper.findDrawableId(mActivity, name);
     }
 
     /**

@@ -88,8 +88,7 @@ public abstract class BaseFrameLayout extends FrameLayout implements View.OnClic
      * @return drawable id, -1 when there is no drawable of that name
      */
     protected int loadDrawable(String name) {
-        int id = ResourceHelper.getDrawableId(mActivity, name);
-        return id == 0 ? -1 : id;
+        return ResourceHelper.findDrawableId(mActivity, name);
     }
 
     protected abstract int initLayoutId();
