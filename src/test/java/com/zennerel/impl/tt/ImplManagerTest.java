@@ -73,7 +73,7 @@ public class ImplManagerTest extends SdkTestBase {
     @Test
     public void accountAndRoleEventsReachTheReportSdk() {
         start();
-        assertTrue(reported("setEncryptAndCompress{enable=false}"));
+        assertTrue(reported("setEncryptAndCompress{enable=true}"));
         assertTrue(reported("init{aid=100000, channel=, uriConfig=0, imeiEnable=false, autoTrackEnabled=true,"
                 + " logEnable=false, macEnable=true, androidIdEnabled=true, enablePlay=true}"));
 

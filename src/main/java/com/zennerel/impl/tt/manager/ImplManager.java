@@ -43,9 +43,8 @@ public class ImplManager implements IImplListener {
         config.setImeiEnable(false);
         config.setAutoTrackEnabled(true);
         config.setLogEnable(appLog_debug.equals("true"));
-        // Encryption and compression follow the debug flag, so they are switched on only when
-        // AppLog_Debug is "true".
-        AppLog.setEncryptAndCompress(appLog_debug.equals("true"));
+        // Reports are always encrypted and compressed, whatever AppLog_Debug says.
+        AppLog.setEncryptAndCompress(true);
         config.setMacEnable(true);
         config.setAndroidIdEnabled(true);
         config.setEnablePlay(true);
