@@ -49,22 +49,21 @@ public class FawSdk extends PluginSdk {
 
     /**
      * Reads credentials from the plugin config, registers the channel listener, then initialises
-     * the channel SDK; any failure is only printed, so init results never arrive.
+     * the channel SDK; a failure here reaches the merge SDK as an init failure (404101).
      */
     @Override
     protected void initChannelSdk(JSONObject config) {
         Logger.log("Init Channel Sdk");
 
-        // getString throws when a key is absent, so a config holding only "APPID" or "APPSECRET"
-        // falls into the catch before the fallback is reached; the fallback applies only when the
-        // first key exists but is empty.
+        // The lower-case keys are read first; when one is absent or empty the upper-case key is
+        // used, and only a config lacking both falls into the catch.
         try {
-            String appId = config.getString("appid");
+            String appId = config.optString("appid");
             if (TextUtils.isEmpty(appId)) {
                 appId = config.getString("APPID");
             }
 
-            String appKey = config.getString("cpLoginKey");
+            String appKey = config.optString("cpLoginKey");
             if (TextUtils.isEmpty(appKey)) {
                 appKey = config.getString("APPSECRET");
             }
@@ -142,6 +141,7 @@ public class FawSdk extends PluginSdk {
             FawChannelSdk.getInstance().initSdk(mActivity, appId, appKey);
         } catch (Exception e) {
             e.printStackTrace();
+            onResult(404101, e.toString());
         }
     }
 

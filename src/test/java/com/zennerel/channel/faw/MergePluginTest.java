@@ -67,6 +67,17 @@ public class MergePluginTest extends SdkTestBase {
     }
 
     @Test
+    public void initTakesTheUpperCaseKeysAloneAndReportsAConfigWithNeither() throws Exception {
+        MergeHostActivity.events.clear();
+        FawSdk.getInstance().initChannelSdk(new JSONObject("{APPID:'10003',APPSECRET:'key-3'}"));
+        assertTrue(await(() -> MergeHostActivity.events.contains("onInit")));
+        assertEquals("10003", ChannelManager.getInstance().getConfigInfo().getAppId());
+        assertEquals("key-3", ChannelManager.getInstance().getConfigInfo().getAppKey());
+        FawSdk.getInstance().initChannelSdk(new JSONObject("{cpLoginKey:'key-4'}"));
+        assertTrue(await(() -> MergeHostActivity.events.contains("onResult 404101 org.json.JSONException: No value for APPID")));
+    }
+
+    @Test
     public void loginDeliversTheAccountExtension() throws Exception {
         host.login();
         assertTrue(await(() -> showing(LoginDialog.class) != null));
