@@ -18,6 +18,7 @@ import com.zennerel.extension.payment.models.PayChannel;
 import com.zennerel.extension.payment.ui.AppPayLauncherWebDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +155,28 @@ public class PayTest extends SdkTestBase {
         walletRedirect("alipays://platformapi/startapp?order_id=");
         walletReturns(771);
         assertEquals("onResult -3 订单未支付", result(count));
+    }
+
+    @Test
+    public void walletAppIsStartedOnceAndAMissingOneFailsThePay() {
+        loginReadyAccount("payuser06");
+        int count = startPay(PayChannel.IPayNowAlipayH5);
+        walletRedirect("alipays://platformapi/startapp?order_id=");
+        walletReturns(771);
+        assertNull("started once", shadowOf(game).getNextStartedActivityForResult());
+        assertEquals("onResult -3 订单未支付", result(count));
+        // no app on the device handles the wallet schemes
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            count = startPay(PayChannel.IPayNowAlipayH5);
+            walletRedirect("alipays://platformapi/startapp?order_id=");
+            assertEquals("onResult -3 支付应用唤起失败", result(count));
+            count = startPay(PayChannel.WeChat);
+            walletRedirect("weixin://wap/pay?order_id=");
+            assertEquals("onResult -3 支付应用唤起失败", result(count));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
     }
 
     @Test

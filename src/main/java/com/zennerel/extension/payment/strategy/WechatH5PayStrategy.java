@@ -29,6 +29,7 @@ public class WechatH5PayStrategy extends AbstractStrategy implements PayStrategy
         // WechatH5PayUI
         AppPayLauncherWebDialog payLauncherWebDialog = new AppPayLauncherWebDialog(activity);
         payLauncherWebDialog.setOrderInfo(orderInfo);
+        payLauncherWebDialog.setPayStrategyCallback(callback);
         payLauncherWebDialog.show();
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zennerel.extension.common.ui.base.BaseWebViewDialog;
+import com.zennerel.extension.payment.callback.PayStrategyCallback;
 import com.zennerel.extension.payment.models.OrderInfo;
 import com.zennerel.extension.payment.models.PayChannel;
 import com.zennerel.extension.payment.utils.Logger;
@@ -31,12 +32,21 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
      */
     private OrderInfo orderInfo;
 
+    /**
+     * The paying strategy's callback; told of a payment app that cannot be started.
+     */
+    private PayStrategyCallback payStrategyCallback;
+
     public AppPayLauncherWebDialog(Activity activity) {
         super(activity);
     }
 
     public void setOrderInfo(OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
+    }
+
+    public void setPayStrategyCallback(PayStrategyCallback payStrategyCallback) {
+        this.payStrategyCallback = payStrategyCallback;
     }
 
     @Override
@@ -103,19 +113,24 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                 // without loading it.
                 if (TextUtils.equals(orderInfo.getPayChannel().getValue(), PayChannel.IPayNowAlipayH5.getValue())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // The same intent is started twice, once plainly and once with request code
-                    // 771; this call has no try/catch, so a missing handler app throws here.
-                    mActivity.startActivity(intent);
-                    mActivity.startActivityForResult(intent, 771);
+                    try {
+                        // Request code 771 marks the IPayNow Alipay hand-off; a missing handler
+                        // app fails the payment, and the dialog still closes.
+                        mActivity.startActivityForResult(intent, 771);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
+                    }
                     onPageExit();
                 } else if (orderInfo.getPayChannel().isWechatChannel()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         // Request code 770 marks the WeChat hand-off; failure to resolve the
-                        // intent is only printed, and the dialog still closes.
+                        // intent fails the payment, and the dialog still closes.
                         mActivity.startActivityForResult(intent, 770);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
                     }
                     onPageExit();
                 }
@@ -143,6 +158,7 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                         mActivity.startActivityForResult(intent, 770);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
                     }
                     onPageExit();
                 }
