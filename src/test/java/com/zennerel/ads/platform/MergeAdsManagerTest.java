@@ -1,5 +1,6 @@
 package com.zennerel.ads.platform;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.zennerel.ads.platform.callbacks.MergeInterstitialAdCallback;
 import com.zennerel.ads.platform.callbacks.MergeNativeAdCallback;
 import com.zennerel.ads.platform.callbacks.MergeRewardedVideoCallback;
 import com.zennerel.ads.platform.callbacks.MergeSplashAdCallback;
+import com.zennerel.ads.platform.managers.MergeFullScreenVideoAdManager;
 import com.zennerel.ads.platform.models.AdPlatform;
 import com.zennerel.ads.platform.models.MergeAdBean;
 import com.zennerel.ads.platform.models.MergeAdConfig;
@@ -21,6 +23,7 @@ import com.zennerel.ads.platform.models.MergeAdsPlatformInitConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -238,6 +241,22 @@ public class MergeAdsManagerTest extends SdkTestBase {
         clickAndClose(adDialog());
         assertTrue(got("error -1 广告未加载", "opened", "clicked", "closed"));
         assertTrue(await(ads::hasFullScreenVideoAdLoaded));
+    }
+
+    @Test
+    public void fullScreenVideoErrorWhileShowingReloadsForTheNextShow() throws Exception {
+        init(AdPlatform.CSJ);
+        Callbacks callbacks = new Callbacks();
+        MergeFullScreenVideoAdManager.getInstance().loadFullScreenVideoAd(game, "fullscreen-unit");
+        assertTrue(await(ads::hasFullScreenVideoAdLoaded));
+        Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+        finishing.finish();
+        ads.showFullScreenVideoAd(finishing, "fullscreen-unit", callbacks);
+        assertTrue(got("error 1541 activity is finishing"));
+        assertTrue(await(ads::hasFullScreenVideoAdLoaded));
+        ads.showFullScreenVideoAd(game, "fullscreen-unit", callbacks);
+        assertTrue(got("error 1541 activity is finishing", "opened"));
+        adDialog().dismiss();
     }
 
     @Test

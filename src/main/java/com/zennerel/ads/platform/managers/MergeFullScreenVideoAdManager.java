@@ -90,6 +90,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
 
     @MainThread
     public void loadFullScreenVideoAd(Activity activity, String mergeAdUnitId) {
+        mActivity = activity;
         requestFullScreenAdList(activity.getApplicationContext(), mergeAdUnitId);
     }
 
@@ -150,7 +151,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                             log("请求全屏广告列表为空");
                             return;
                         }
-                        // Uses mActivity, which stays null if no show call has happened yet.
+                        // Uses mActivity, set by the load or show call that started the request.
                         loadMediationFullScreenVideoAdsWrapper(mActivity, mergeAdBeanList);
                     }
 
@@ -333,9 +334,9 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                                             if (mMergeFullScreenVideoCallback != null) {
                                                 mMergeFullScreenVideoCallback.onError(1541, errMsg);
                                             }
-                                            // An error during showing drops the cached ad and does
-                                            // not start a reload.
-                                            mCurrentFullScreenVideoAd = null;
+                                            // An error during showing drops the cached ad and
+                                            // reloads as a close does; the reload clears hasInvokedAd.
+                                            onFullScreenVideoAdClosed();
                                         }
 
                                         @Override
