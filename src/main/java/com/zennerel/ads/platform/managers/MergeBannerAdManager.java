@@ -303,8 +303,11 @@ public class MergeBannerAdManager extends AbstractMergeAdManager<MediationBanner
                         if (bannerAdList != null && bannerAdList.size() > 0) {
                             reportAdLoadStatus(mAppContext, getCurrentAdListId(), mAdLoadStatusList);
 
-                            // 取按请求 id 排序后的第一个 banner 广告
+                            // 取按请求 id 排序后的第一个 banner 广告，其余加载成功的销毁
                             mCurrentBannerAd = bannerAdList.get(0);
+                            for (int i = 1; i < bannerAdList.size(); i++) {
+                                bannerAdList.get(i).destroy(activity);
+                            }
                             log("bannerAd load finish, currentBanner is " + mCurrentBannerAd.getClass().getSimpleName());
 
                             View bannerView = mCurrentBannerAd.getBannerView();

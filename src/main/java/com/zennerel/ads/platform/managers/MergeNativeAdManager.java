@@ -290,8 +290,11 @@ public class MergeNativeAdManager extends AbstractMergeAdManager<MediationNative
                         // outcomes of every batch tried in this round.
                         reportAdLoadStatus(mAppContext, getCurrentAdListId(), mAdLoadStatusList);
                         // Only the ad with the lowest request id is kept and shown. Any other ads
-                        // loaded in the same batch are left unused.
+                        // loaded in the same batch are destroyed.
                         mCurrentNativeAd = mediationNativeAdList.get(0);
+                        for (int i = 1; i < mediationNativeAdList.size(); i++) {
+                            mediationNativeAdList.get(i).destroy(activity);
+                        }
 
                         log("nativeAd load finish, currentNative is " + mCurrentNativeAd.getClass().getSimpleName());
                         View view = mCurrentNativeAd.getNativeAdView();
