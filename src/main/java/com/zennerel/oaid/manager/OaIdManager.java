@@ -100,15 +100,13 @@ public class OaIdManager {
             if (isShowOaIdLog) {
                 Logger.log("Application isCerInit : " + isCerInit);
             }
-            if (!isCerInit) {
-                // If InitCert returns false, that false is cached too, so later starts will not
-                // retry InitCert.
-                isCerInit = MdidSdkHelper.InitCert(context, AssetsUtils.loadPemFromAssetFile(context, certFileName));
-                if (isShowOaIdLog) {
-                    Logger.log("Application Init CerFile : " + isCerInit);
-                }
-                CacheConfig.initOaIdCertPem(context, isCerInit);
+            // InitCert must run in every process, whatever an earlier start cached; its result is
+            // cached again.
+            isCerInit = MdidSdkHelper.InitCert(context, AssetsUtils.loadPemFromAssetFile(context, certFileName));
+            if (isShowOaIdLog) {
+                Logger.log("Application Init CerFile : " + isCerInit);
             }
+            CacheConfig.initOaIdCertPem(context, isCerInit);
         } catch (Exception e) {
             e.printStackTrace();
         }
