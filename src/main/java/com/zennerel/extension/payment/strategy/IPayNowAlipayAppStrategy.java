@@ -108,5 +108,6 @@ public class IPayNowAlipayAppStrategy extends AbstractStrategy implements PayStr
     @Override
     public void onPluginError(Throwable tr) {
         Logger.log(tr.toString());
+        onPayFailure(769, tr.toString());
     }
 }
