@@ -1,5 +1,6 @@
 package com.fenvatro.sdk.redbag;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.fenvatro.sdk.ui.bindphone.normal.BindingPhoneDialog;
 import com.fenvatro.sdk.ui.bindphone.rebPacket.RebPacketBindingPhoneDialog;
 import com.fenvatro.sdk.ui.customerService.redPacket.RedPacketCustomerServiceDialog;
 import com.fenvatro.sdk.ui.redbag.RedBagDialog;
+import com.fenvatro.sdk.ui.redbag.view.Mine;
 import com.fenvatro.sdk.ui.resetPass.redPacket.RedPacketResetPasswordDialog;
 
 import org.junit.Test;
@@ -68,5 +70,27 @@ public class MineTest extends RedBagTestBase {
         WebView web = view(showing(RedPacketCustomerServiceDialog.class), "faw_web");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://sdk.example/sdk_turn_url.php?type=services2"));
+    }
+
+    @Test
+    public void mineResultsFromAnotherThreadShowTheServiceRowAndSendButton() throws Exception {
+        RedBagDialog dialog = openRedBag("rbthread01");
+        server.failNext("sdk.activity.my", "稍后再试");
+        view(dialog, "faw_mine_layout").performClick();
+        assertTrue(toasted("稍后再试"));
+        View button = find(dialog, "faw_send_reward_btn");
+        View mine = button;
+        while (!(mine instanceof Mine)) {
+            mine = (View) mine.getParent();
+        }
+        Mine page = (Mine) mine;
+        // the presenter may answer off the UI thread
+        Thread answer = new Thread(() -> {
+            page.showCustomerServiceOnline(true);
+            page.showSendReward(true, 2);
+        });
+        answer.start();
+        answer.join();
+        assertTrue(await(() -> row(dialog, "客服中心") != null && button.getVisibility() == View.VISIBLE));
     }
 }

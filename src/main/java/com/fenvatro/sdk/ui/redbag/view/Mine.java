@@ -280,28 +280,32 @@ public class Mine extends BaseFrameLayout implements RedBagContract.MineView {
     public void showSendReward(boolean isVisible, int count) {
         // Stored even when hidden, so the button sends the latest count once it is shown.
         sendRewardCount = count;
-        if (isVisible) {
-            if (sendRewardLayout != null) {
-                sendRewardLayout.setVisibility(View.VISIBLE);
+        mActivity.runOnUiThread(() -> {
+            if (isVisible) {
+                if (sendRewardLayout != null) {
+                    sendRewardLayout.setVisibility(View.VISIBLE);
+                }
+                sendRewardBtn.setVisibility(View.VISIBLE);
+            } else {
+                if (sendRewardLayout != null) {
+                    sendRewardLayout.setVisibility(View.GONE);
+                }
+                sendRewardBtn.setVisibility(View.GONE);
             }
-            sendRewardBtn.setVisibility(View.VISIBLE);
-        } else {
-            if (sendRewardLayout != null) {
-                sendRewardLayout.setVisibility(View.GONE);
-            }
-            sendRewardBtn.setVisibility(View.GONE);
-        }
+        });
     }
 
     @Override
     public void showCustomerServiceOnline(boolean isOnline) {
-        if (isOnline) {
-            // The contains check stops a second call from adding a duplicate entry.
-            if (!functionList.contains(MineFunction.CustomerServer)) {
-                functionList.add(0, MineFunction.CustomerServer);
-                mRecyclerAdapter.notifyDataSetChanged();
+        mActivity.runOnUiThread(() -> {
+            if (isOnline) {
+                // The contains check stops a second call from adding a duplicate entry.
+                if (!functionList.contains(MineFunction.CustomerServer)) {
+                    functionList.add(0, MineFunction.CustomerServer);
+                    mRecyclerAdapter.notifyDataSetChanged();
+                }
             }
-        }
+        });
     }
 
     @Override
