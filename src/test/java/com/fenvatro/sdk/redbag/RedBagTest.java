@@ -3,9 +3,14 @@ package com.fenvatro.sdk.redbag;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
 
 import com.fenvatro.sdk.FawChannelSdk;
+import com.fenvatro.sdk.models.RedPacketInfo;
 import com.fenvatro.sdk.models.extraData.ChannelExtraDataType;
+import com.fenvatro.sdk.ui.adapter.RedPacketRecyclerAdapter;
 import com.fenvatro.sdk.ui.receiveGift.ReceiveGiftDialog;
 import com.fenvatro.sdk.ui.redPacket.rule.RedPacketActivityRuleDialog;
 import com.fenvatro.sdk.ui.redbag.RedBagDialog;
@@ -14,6 +19,9 @@ import com.fenvatro.sdk.ui.redbag.view.redPacket.LoginPackaetTipDialog;
 import com.fenvatro.sdk.ui.shareGame.ShareGameDialog;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +60,20 @@ public class RedBagTest extends RedBagTestBase {
         view(dialog, "faw_mine_layout").performClick();
         assertTrue(await(() -> view(dialog, "faw_red_packet_amount_tv") != null
                 && textOf(view(dialog, "faw_red_packet_amount_tv")).equals("￥0.30元")));
+    }
+
+    @Test
+    public void claimedItemRowReusedFromACashRowShowsItsOwnAward() {
+        Gson gson = new Gson();
+        List<RedPacketInfo> rows = Arrays.asList(
+                gson.fromJson("{\"gainState\":1,\"gift\":1,\"award\":\"0.3\",\"redBagName\":\"新手红包\"}", RedPacketInfo.class),
+                gson.fromJson("{\"gainState\":1,\"gift\":2,\"award\":\"金币x100\",\"redBagName\":\"等级红包\"}", RedPacketInfo.class));
+        RedPacketRecyclerAdapter adapter = new RedPacketRecyclerAdapter(game, null, rows, (position, info) -> { });
+        RedPacketRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(game), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("￥0.3", textOf(holder.receiverAmountTv));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("金币x100", textOf(holder.receiverAmountTv));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class RedPacketRecyclerAdapter extends RecyclerView.Adapter<RedPacketRecy
                             holder.descTv.setText(Html.fromHtml("打开获得了<font color=#E23D3D>" + info.getPacketAward() + "</font>元"));
                             break;
                         case 2:
+                            holder.receiverAmountTv.setText(info.getPacketAward());
                             holder.descTv.setText(Html.fromHtml("打开获得了<font color=#E23D3D>" + info.getPacketAward() + "</font>"));
                             break;
                         default:
