@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 
 import com.fenvatro.example.GameActivity;
 import com.fenvatro.sdk.SdkTestBase;
@@ -120,10 +121,15 @@ public class FloatWebBridgeTest extends SdkTestBase {
         File apk = new File(Environment.getExternalStorageDirectory() + "/download/other.apk");
         assertTrue(apk.getParentFile().mkdirs() || apk.getParentFile().isDirectory());
         assertTrue(apk.createNewFile());
+        // Android 7+ stops a file:// URI handed to another app (apps targeting 24+)
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
         bridge.downLoadApk("https://cdn.game.example/apk/other.apk");
+        StrictMode.setVmPolicy(policy);
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         System.setProperty("user.dir", workingDir);
     }

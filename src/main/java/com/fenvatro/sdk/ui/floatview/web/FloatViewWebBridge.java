@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.SqlManager;
 import com.fenvatro.sdk.manager.UiManager;
@@ -79,7 +81,13 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
             if (file.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                // Android 7.0 起 file:// URI 不能交给其他应用, 改用 FileProvider 的 content:// URI
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".faw.fileprovider", file), "application/vnd.android.package-archive");
+                } else {
+                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                }
                 mActivity.startActivity(intent);
             } else {
                 new AlertDialog.Builder(mActivity).setMessage("您确定要下载此游戏吗？").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
