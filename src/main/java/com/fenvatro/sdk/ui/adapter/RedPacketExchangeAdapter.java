@@ -101,8 +101,8 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
                 try {
                     // loginConfig is a JSON object keyed by amount string, e.g.
                     // {"10":{"num":"3","level":"5"}} shows "（剩余3次）" and "LV:5". Bad JSON or a
-                    // missing key is only logged, and the labels then stay visible with stale or
-                    // layout text.
+                    // missing key hides both labels, so a reused row shows no other amount's
+                    // values.
                     JSONObject jsonObject = new JSONObject(loginConfig);
                     jsonObject = jsonObject.getJSONObject(dataList.get(position));
                     String num = jsonObject.optString("num");
@@ -111,6 +111,8 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
                     holder.levelTv.setText("LV:" + level);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.redisueTv.setVisibility(View.GONE);
+                    holder.levelTv.setVisibility(View.GONE);
                 }
                 break;
         }
