@@ -45,6 +45,8 @@ public class Reward extends BaseFrameLayout {
     private TextView rewardCountTimeTv; // 倒计时
     private TextView rewardBackTv; // 返回
 
+    private CountTimeUtils mCountTimeUtils;
+
     /**
      * The frame is the host that swaps screens. Every exit from this view goes through it, either
      * back to the red packet or on to the claim list.
@@ -115,7 +117,7 @@ public class Reward extends BaseFrameLayout {
             } else {
                 // The countdown takes milliseconds, so countTime is scaled by 1000. For example,
                 // 60 s becomes 60000 ms.
-                CountTimeUtils timeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
+                mCountTimeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // 将剩余时间拆分为分和秒
@@ -146,11 +148,21 @@ public class Reward extends BaseFrameLayout {
                         rewardCountTimeTv.setVisibility(View.GONE);
                     }
                 });
-                timeUtils.start();
+                mCountTimeUtils.start();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The countdown stops when the screen is replaced, e.g. by back, so it no longer holds
+        // this view.
+        if (mCountTimeUtils != null) {
+            mCountTimeUtils.cancel();
         }
     }
 
