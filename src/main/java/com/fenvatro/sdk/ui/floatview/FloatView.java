@@ -52,8 +52,13 @@ public class FloatView extends BaseFloatView {
     public void startFloatAnim(Animation animation) {
         Logger.log("startFloatAnim --> Animation : " + animation);
         try {
-            // The set is rebuilt on every call, even when the running check below then returns, so
-            // floatAnimation can refer to a set that was never started.
+            // Calls made while a run is active are ignored, so a new animation does not restart
+            // or replace the running one.
+            if (isRunAnim) {
+                Logger.log("startAnim --> Animation is Running");
+                return;
+            }
+
             floatAnimation = new AnimationSet(true);
             // Fades from full to half opacity over 2000 ms, and fillAfter keeps the float at half
             // opacity afterwards.
@@ -80,13 +85,6 @@ public class FloatView extends BaseFloatView {
                     Logger.log("onAnimationRepeat --> Animation:" + animation);
                 }
             });
-
-            // Calls made while a run is active are ignored, so a new animation does not restart
-            // the running one.
-            if (isRunAnim) {
-                Logger.log("startAnim --> Animation is Running");
-                return;
-            }
 
             contentLayout.startAnimation(floatAnimation);
 

@@ -51,6 +51,10 @@ public class RedPacketFloatView extends BaseFloatView {
     public void startFloatAnim(Animation animation) {
         Logger.log("startFloatAnim --> Animation : " + animation);
         try {
+            if (isRunAnim) {
+                Logger.log("startAnim --> Animation is Running");
+                return;
+            }
             TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{floatImg.getDrawable(), mActivity.getResources().getDrawable(loadDrawable("faw_red_bag_float_view_2"))});
             floatImg.setImageDrawable(drawable);
             drawable.startTransition(2000);
@@ -77,10 +81,6 @@ public class RedPacketFloatView extends BaseFloatView {
                     Logger.log("onAnimationRepeat --> Animation:" + animation);
                 }
             });
-            if (isRunAnim) {
-                Logger.log("startAnim --> Animation is Running");
-                return;
-            }
             contentLayout.startAnimation(floatAnimation);
             isRunAnim = true;
         } catch (Exception e) {
