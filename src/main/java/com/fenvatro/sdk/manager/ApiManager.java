@@ -1,7 +1,6 @@
 package com.fenvatro.sdk.manager;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.models.account.UserAccount;
@@ -50,9 +49,7 @@ public class ApiManager {
                     .setSpecialErrorCallback((code, message, data) -> {
                         Logger.log("Special Callback --> Code : " + code + " , Msg : " + message + " , Data : " + data);
                         if (code == HttpCode.REQUEST_CALLBACK_ERROR) {
-                            Looper.prepare();
-                            ChannelManager.getInstance().forceLogoutCurrentAccount(message);
-                            Looper.loop();
+                            mActivity.runOnUiThread(() -> ChannelManager.getInstance().forceLogoutCurrentAccount(message));
                         }
                     });
         } catch (Exception e) {

@@ -108,5 +108,8 @@ public class LogoutTest extends AccountTestBase {
         assertTrue(await(() -> hasEvent("onLogout")));
         assertTrue(toasted("登录已失效，请重新登录"));
         assertNull(window(game, BaseFloatView.class));
+        // the rejected request's worker thread ends
+        assertTrue(await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("HttpManager-sdk.user.updatePwd"))));
     }
 }

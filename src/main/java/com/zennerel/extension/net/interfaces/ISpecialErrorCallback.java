@@ -4,7 +4,7 @@ import com.zennerel.extension.net.models.HttpCode;
 
 /**
  * Called on the request's worker thread (which has no Looper) after onFailed, for
- * HttpCode.REQUEST_CALLBACK_ERROR; it may never return.
+ * HttpCode.REQUEST_CALLBACK_ERROR.
  */
 public interface ISpecialErrorCallback {
 
