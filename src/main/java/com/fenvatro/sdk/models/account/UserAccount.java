@@ -226,7 +226,7 @@ public class UserAccount {
     }
 
     public boolean isBindMobile() {
-        return   isBindMobile == 1;
+        return isBindMobile != null && isBindMobile == 1;
     }
 
     public void setIsBindMobile(Integer isBindMobile) {
@@ -242,7 +242,7 @@ public class UserAccount {
     }
 
     public boolean getIsOldUser() {
-        return isOldUser == 1;
+        return isOldUser != null && isOldUser == 1;
     }
 
     public void setIsOldUser(Integer isOldUser) {
@@ -250,7 +250,7 @@ public class UserAccount {
     }
 
     public boolean getAdult() {
-        return adult == 1;
+        return adult != null && adult == 1;
     }
 
     public void setAdult(Integer adult) {
@@ -258,7 +258,7 @@ public class UserAccount {
     }
 
     public boolean isShowFloatShop() {
-        return showFloatShop == 1;
+        return showFloatShop != null && showFloatShop == 1;
     }
 
     public void setShowFloatShop(Integer showFloatShop) {
@@ -282,7 +282,7 @@ public class UserAccount {
     }
 
     public boolean getShowRedBagFloat() {
-        return showRedBagFloat.equals("1");
+        return "1".equals(showRedBagFloat);
     }
 
     public void setShowRedBagFloat(String showRedBagFloat) {
@@ -306,7 +306,7 @@ public class UserAccount {
     }
 
     public boolean isTest() {
-        return isTest == 1;
+        return isTest != null && isTest == 1;
     }
 
     public void setIsTest(Integer isTest) {
@@ -348,7 +348,7 @@ public class UserAccount {
     }
 
     public boolean isAnchor() {
-        return anchor.equals("1");
+        return "1".equals(anchor);
     }
 
     public void setAnchor(String anchor) {
