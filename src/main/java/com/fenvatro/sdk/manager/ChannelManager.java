@@ -694,7 +694,11 @@ public class ChannelManager {
                         ImplManager.getInstance().createRole(mActivity, dataResult.getRoleId());
                         break;
                     case LevelUp:
-                        ImplManager.getInstance().roleLevel(mActivity, Integer.parseInt(dataResult.getRoleLevel()));
+                        try {
+                            ImplManager.getInstance().roleLevel(mActivity, Integer.parseInt(dataResult.getRoleLevel()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case ExitGame:
                         ImplManager.getInstance().exitGame(mActivity);

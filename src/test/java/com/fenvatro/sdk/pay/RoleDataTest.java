@@ -45,6 +45,15 @@ public class RoleDataTest extends SdkTestBase {
     }
 
     @Test
+    public void levelUpWithoutANumberStillAnswers() {
+        loginReadyAccount("roleuser04");
+        int count = GameActivity.events.size();
+        FawChannelSdk.getInstance().submitExtraData(ChannelExtraDataType.LevelUp, "1", "S1", "role-1", "Hero",
+                "", "0", "1700000000", "");
+        assertEquals("onEnterGameResult", eventAfter(count));
+    }
+
+    @Test
     public void openingRedPacketShowsOncePerAccount() {
         loginReadyAccount("roleuser02");
         game.submitRole(ChannelExtraDataType.CreateRole);
