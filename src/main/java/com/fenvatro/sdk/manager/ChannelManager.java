@@ -784,6 +784,12 @@ public class ChannelManager {
                 isInit = false;
                 isLogin = false;
                 currentLoginAccount = null;
+
+                if (mHeartBeatService != null) {
+                    mHeartBeatService.shutdown();
+                    mHeartBeatService = null;
+                }
+
                 FloatViewManager.getInstance().recycle();
 
                 mListener.onExitResult();

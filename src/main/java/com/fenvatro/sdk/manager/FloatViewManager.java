@@ -386,6 +386,7 @@ public class FloatViewManager {
                 default:
                     if (isMoving) {
                         isMoving = false;
+                        hideFloatHideArea();//隐藏拖拽显示区域
                     }
                     break;
                 case MotionEvent.ACTION_UP:

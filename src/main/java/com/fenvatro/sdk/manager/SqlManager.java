@@ -60,7 +60,7 @@ public class SqlManager {
                 String[] accountsDataArr = oldCacheAccountData.split(",");
                 for (String accountData : accountsDataArr) {
                     // 解析数据
-                    String[] accountDataArr = accountData.split(":");
+                    String[] accountDataArr = accountData.split(":", -1);
 
                     // 用户名
                     String account = accountDataArr[0];
