@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -187,6 +188,11 @@ public abstract class SdkTestBase {
             throw new AssertionError(answer.get()[1]);
         }
         return answer.get()[0];
+    }
+
+    /** Whether a line of the log (what the SDK wrote there in this test) holds this text. */
+    protected static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     protected static boolean toasted(String text) {

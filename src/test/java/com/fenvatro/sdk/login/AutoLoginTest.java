@@ -94,6 +94,7 @@ public class AutoLoginTest extends LoginTestBase {
         assertTrue(page instanceof AccountLogin);
         assertEquals("autosw01", text(page, "faw_username_edt"));
         assertEquals("passsw01", text(page, "faw_password_edt"));
+        assertFalse(logged("passsw01"));
         assertFalse(auto.isShowing());
         passSeconds(4);
         assertEquals(requests, server.requests().size());

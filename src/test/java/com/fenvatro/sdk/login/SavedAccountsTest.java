@@ -14,6 +14,7 @@ import com.fenvatro.sdk.ui.login.view.RegisterAccount;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,7 @@ public class SavedAccountsTest extends LoginTestBase {
         assertTrue(await(() -> !confirm.isShowing()));
         assertNull(SqlManager.getInstance().getAccountInfo(second));
         assertNotNull(SqlManager.getInstance().getAccountInfo(first));
+        assertFalse(logged("passaa01") || logged("passbb01"));
         click(page, "faw_more_account_img");
         assertTrue(await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1));
         assertEquals(first, text(list.getChildAt(0), "faw_account_tv"));

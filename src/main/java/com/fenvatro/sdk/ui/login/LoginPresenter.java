@@ -30,7 +30,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void parseExtensionData(String extension) {
-        Logger.log("parseExtensionData --> extension : " + extension);
+        Logger.log("parseExtensionData");
         try {
             JSONObject object = new JSONObject(extension);
             // getInt throws when "position" is missing, and that exception is swallowed, so the
@@ -45,7 +45,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void refreshExtension(String oldExtension, String newExtension) {
         // 首先判断是否为空或者为 ''，避免解析异常
-        Logger.log("refreshExtension --> extension : " + oldExtension + " , New Extension : " + newExtension);
+        Logger.log("refreshExtension --> New Extension : " + newExtension);
         if(null != oldExtension && !TextUtils.isEmpty(oldExtension)){
             try {
                 JSONObject oldObject = new JSONObject(oldExtension);
@@ -70,7 +70,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     /** 账号登录相关 **/
     @Override
     public void loadCacheAccount(LoginContract.AccountLoginView accountLoginView, String extension) {
-        Logger.log("loadCacheAccount --> extension : " + extension);
+        Logger.log("loadCacheAccount");
         try {
             String username = "", password = "";
             // An extension holding only "position" yields an empty username, which falls through
@@ -99,7 +99,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void refreshExtension(LoginContract.AccountLoginView accountLoginView, String oldExtension, String newExtension) {
         // 首先判断是否为空或者为 ''，避免解析异常
-        Logger.log("refreshExtension AccountLoginView --> extension : " + oldExtension + " , New Extension : " + newExtension);
+        Logger.log("refreshExtension AccountLoginView --> New Extension : " + newExtension);
         if(null != oldExtension && !TextUtils.isEmpty(oldExtension)){
             try {
                 JSONObject oldObject = new JSONObject(oldExtension);

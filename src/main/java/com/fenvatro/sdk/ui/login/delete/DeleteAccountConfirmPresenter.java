@@ -20,7 +20,7 @@ public class DeleteAccountConfirmPresenter implements DeleteAccountConfirmContra
 
     @Override
     public void parseExtensionData(String extensionData) {
-        Logger.log("Parse Extension Data : " + extensionData);
+        Logger.log("Parse Extension Data");
         try {
             // Malformed or empty JSON lands in the catch, and the label stays blank.
             LocalAccount localAccount = new Gson().fromJson(extensionData, LocalAccount.class);
