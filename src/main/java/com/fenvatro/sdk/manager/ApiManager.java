@@ -727,7 +727,7 @@ public class ApiManager {
      * @param callback 回调
      */
     public void realNameUser(String username, String name, String idNumber, IApiCallback callback) {
-        Logger.log("realNameUser , username : " + username + " , name :" + name + " , id :" + idNumber);
+        Logger.log("realNameUser , username : " + username);
         mDataMap = new HashMap<>();
         mDataMap.put("username", username);
         mDataMap.put("realName", name);

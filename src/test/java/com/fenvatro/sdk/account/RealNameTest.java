@@ -38,6 +38,7 @@ public class RealNameTest extends AccountTestBase {
         assertTrue(hasEvent("onRealNameResult"));
         assertFalse(dialog.isShowing());
         assertTrue(ChannelManager.getInstance().getCurrentLoginAccount().isRealName());
+        assertFalse(logged(ADULT_ID) || logged("王小明"));
     }
 
     @Test

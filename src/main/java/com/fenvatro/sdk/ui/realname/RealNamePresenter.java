@@ -64,7 +64,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
 
     @Override
     public void realName(RealNameContract.RealNameView view, String name, String idCard) {
-        Logger.log("RealName --> Name : " + name + " , IdCard  : " + idCard);
+        Logger.log("RealName");
         try {
             // The CheckUtils checks are used as written, with a true result counting as a failure.
             if (TextUtils.isEmpty(name) || CheckUtils.isLegalName(name)) {
