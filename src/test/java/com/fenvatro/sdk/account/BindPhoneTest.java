@@ -35,6 +35,23 @@ public class BindPhoneTest extends AccountTestBase {
     }
 
     @Test
+    public void closingWhileTheBindIsPendingGoesOnOnce() {
+        account("bind0002", "pass0002", null, ADULT_ID);
+        accountLogin("bind0002", "pass0002");
+        BindingPhoneDialog dialog = bindingTip();
+        click(dialog, "faw_binding_phone_btn");
+        assertTrue(await(() -> has(dialog, "faw_phone_edt")));
+        type(dialog, "faw_phone_edt", "13600000002");
+        click(dialog, "faw_binding_phone_btn");
+        assertTrue(await(() -> has(dialog, "faw_code_edt")));
+        type(dialog, "faw_code_edt", server.lastSmsCode("13600000002"));
+        click(dialog, "faw_close_img");
+        assertTrue(toasted("账号绑定手机成功"));
+        assertEquals(1, count("onLoginResult"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void dontRemindIsRememberedForThatAccountOnly() {
         account("nobind01", "pass0001", null, ADULT_ID);
         account("nobind02", "pass0002", null, ADULT_ID);

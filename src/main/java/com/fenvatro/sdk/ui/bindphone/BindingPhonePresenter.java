@@ -36,6 +36,10 @@ public class BindingPhonePresenter implements BindingPhoneContract.Presenter {
 
     @Override
     public void onDetached() {
+        // Closed already (e.g. before a pending bind answered): the login flow went on then.
+        if (mView == null) {
+            return;
+        }
         mView.dismiss();
         mView = null;
         mActivity = null;
