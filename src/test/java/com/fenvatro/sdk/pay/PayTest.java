@@ -135,6 +135,34 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void answersAfterThePayDialogClosed() {
+        loginReadyAccount("payuser06");
+        // closed while the order is placed: its answer starts no payment
+        PayDialog pay = openPay();
+        int count = GameActivity.events.size();
+        view(pay, "faw_pay_btn").performClick();
+        view(pay, "faw_close_img").performClick();
+        assertEquals("onResult -4 支付取消", result(count));
+        assertTrue(await(() -> logged("getOrderInfo --> Success")));
+        assertEquals(count + 1, GameActivity.events.size());
+        // closed while the result query waits: its answer still reaches the game
+        try {
+            PayApi.setStubPayStatus(PayStatus.UNKNOWN);
+            PayDialog again = openPay();
+            RadioGroup group = view(again, "faw_group_pay_channels_rg");
+            group.findViewWithTag(PayChannel.TengtranAlipayApp).performClick();
+            view(again, "faw_pay_btn").performClick();
+            assertTrue(await(() -> logged("checkOrderState --> Code : 771")));
+            int before = GameActivity.events.size();
+            view(again, "faw_close_img").performClick();
+            assertEquals("onResult -4 支付取消", result(before));
+            assertEquals("onResult -3 订单未支付", result(before + 1));
+        } finally {
+            PayApi.setStubPayStatus(PayStatus.CANCEL);
+        }
+    }
+
+    @Test
     public void eachChannelRunsItsStrategy() {
         loginReadyAccount("payuser03");
         // pay SDKs (stand-ins answer cancelled)

@@ -46,8 +46,8 @@ public class PayPresenter implements PayContract.Presenter {
                 public void onSuccess(String data) {
                     // The server response fills in the order ids and pay data before the pay
                     // strategy runs, and becomes the current order.
-                    mView.hideLoading();
                     try {
+                        mView.hideLoading();
                         JSONObject jsonObject = new JSONObject(data);
                         String payChannel = jsonObject.optString("channel");
                         String orderId = jsonObject.optString("order_id");
@@ -135,20 +135,28 @@ public class PayPresenter implements PayContract.Presenter {
                         ApiManager.getInstance().checkPayResult(orderInfo, new IApiCallback() {
                             @Override
                             public void onSuccess(String msg) {
-                                //支付成功
-                                ChannelManager.getInstance().onPayResult(orderInfo);
-                                mView.onPaySuccess();
+                                try {
+                                    //支付成功
+                                    ChannelManager.getInstance().onPayResult(orderInfo);
+                                    mView.onPaySuccess();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             @Override
                             public void onFailed(String msg) {
-                                //支付失败
-                                if (TextUtils.isEmpty(msg)) {
-                                    msg = "支付失败";
+                                try {
+                                    //支付失败
+                                    if (TextUtils.isEmpty(msg)) {
+                                        msg = "支付失败";
+                                    }
+                                    //通知开发者支付结果（支付失败）
+                                    ChannelManager.getInstance().onResult(-3, msg);
+                                    mView.onPayFailure(msg);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                                //通知开发者支付结果（支付失败）
-                                ChannelManager.getInstance().onResult(-3, msg);
-                                mView.onPayFailure(msg);
                             }
                         });
                     }, 500);
