@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,15 @@ public class BindingTest extends RedBagTestBase {
         String code = new JSONObject(apiCall(cb -> ApiManager.getInstance().getWeChatBindCode("rbwx01", cb))).getString("code");
         assertTrue(await(() -> view(binding, "faw_code_tv") != null && textOf(view(binding, "faw_code_tv")).equals(code)));
         assertTrue(textOf(view(binding, "faw_rule_tv")).contains("点击可复制并跳转"));
+
+        // closed before the code request fails
+        view(binding, "faw_close_img").performClick();
+        server.failNext("sdk.activity.getBindCode", "获取失败");
+        view(dialog, "faw_binding_wechat_btn").performClick();
+        WechatBindingDialog again = showing(WechatBindingDialog.class);
+        view(again, "faw_close_img").performClick();
+        assertTrue(await(() -> logged("getWeChatBindCode --> Failed")));
+        assertFalse(again.isShowing());
     }
 
     @Test

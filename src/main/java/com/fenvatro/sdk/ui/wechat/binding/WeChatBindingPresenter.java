@@ -46,9 +46,13 @@ public class WeChatBindingPresenter implements WeChatBindingContract.Presenter {
 
                         @Override
                         public void onFailed(String msg) {
-                            // No try here, so a view detached before the failure arrives makes
-                            // this throw.
-                            mView.requestFailed(msg);
+                            // A view detached before the failure arrives makes this throw; the
+                            // catch drops it, as in onSuccess.
+                            try {
+                                mView.requestFailed(msg);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
         } catch (Exception e) {
