@@ -34,6 +34,13 @@ public class SendRewardTest extends RedBagTestBase {
         assertTrue(await(() -> showing(SendRewardDialog.class) != null));
         SendRewardDialog send = showing(SendRewardDialog.class);
         assertEquals("当天剩余次数：3", textOf(view(send, "faw_send_reward_count_tv")));
+        ((EditText) view(send, "faw_reward_count_edt")).setText("12345678901");
+        view(send, "faw_send_btn").performClick();
+        assertTrue(toasted("红包最大个数为20个"));
+        ((EditText) view(send, "faw_reward_count_edt")).setText("1");
+        ((EditText) view(send, "faw_reward_amount_edt")).setText("12345678901");
+        view(send, "faw_send_btn").performClick();
+        assertTrue(toasted("红包最大金额为200元"));
         ((EditText) view(send, "faw_reward_count_edt")).setText("1");
         ((EditText) view(send, "faw_reward_amount_edt")).setText("10");
         view(send, "faw_send_btn").performClick();

@@ -222,10 +222,10 @@ public class SendRewardDialog extends BasePresenterDialog<SendRewardContract.Pre
                 return;
             }
 
-            // Unlike the text watcher, this path does not check for a leading zero or length, so
-            // "0" or a padded value reaches the presenter, and a very long count makes parseInt
-            // throw.
-            if(Integer.parseInt(count) > 20){
+            // Unlike the text watcher, this path does not check for a leading zero, so "0" or a
+            // padded value reaches the presenter; like it, the length is checked before parseInt,
+            // so a very long count cannot overflow it.
+            if(count.length() > 2 || Integer.parseInt(count) > 20){
                 showToast("红包最大个数为20个");
                 return;
             }
@@ -235,7 +235,7 @@ public class SendRewardDialog extends BasePresenterDialog<SendRewardContract.Pre
                 return;
             }
 
-            if(Integer.parseInt(amount) > 200){
+            if(amount.length() > 3 || Integer.parseInt(amount) > 200){
                 showToast("红包最大金额为200元");
                 return;
             }
