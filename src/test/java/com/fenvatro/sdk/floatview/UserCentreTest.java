@@ -166,7 +166,7 @@ public class UserCentreTest extends SdkTestBase {
 
         find(dialog, "faw_copy_btn").performClick();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("5aw手游平台", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(account, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         find(dialog, "faw_close_img").performClick();
         assertTrue(await(() -> showing(FloatViewDialog.class) != null));

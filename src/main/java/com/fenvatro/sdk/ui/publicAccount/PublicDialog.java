@@ -105,8 +105,8 @@ public class PublicDialog extends BaseDialog {
             return;
         }
         if (copyBtn != null && v.getId() == copyBtn.getId()) {
-            // The copied text is fixed here, not taken from the account shown in the dialog.
-            CommonFunctionUtils.copyText(mActivity, "5aw手游平台");
+            // Copies the account shown in the dialog.
+            CommonFunctionUtils.copyText(mActivity, ChannelManager.getInstance().getConfigInfo().getCustomerServiceWeChatAccount());
             showToast("复制成功");
         }
     }
