@@ -106,8 +106,8 @@ public class OtherWayFindPasswordDialog extends BaseDialog {
             }
 
             // Underlines the website and hot-line text to mark them as tappable links.
-            websiteTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            hotLineTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            websiteTv.getPaint().setFlags(websiteTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            hotLineTv.getPaint().setFlags(hotLineTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         } catch (Exception e) {
             e.printStackTrace();
