@@ -41,10 +41,10 @@ public class BindPhoneTest extends AccountTestBase {
         BindingPhoneDialog dialog = bindingTip();
         click(dialog, "faw_binding_phone_btn");
         assertTrue(await(() -> has(dialog, "faw_phone_edt")));
-        type(dialog, "faw_phone_edt", "13600000002");
+        type(dialog, "faw_phone_edt", "13600000012");
         click(dialog, "faw_binding_phone_btn");
         assertTrue(await(() -> has(dialog, "faw_code_edt")));
-        type(dialog, "faw_code_edt", server.lastSmsCode("13600000002"));
+        type(dialog, "faw_code_edt", server.lastSmsCode("13600000012"));
         click(dialog, "faw_close_img");
         assertTrue(toasted("账号绑定手机成功"));
         assertEquals(1, count("onLoginResult"));

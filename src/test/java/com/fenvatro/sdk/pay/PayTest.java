@@ -187,7 +187,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void walletAppIsStartedOnceAndAMissingOneFailsThePay() {
-        loginReadyAccount("payuser06");
+        loginReadyAccount("payuser07");
         int count = startPay(PayChannel.IPayNowAlipayH5);
         walletRedirect("alipays://platformapi/startapp?order_id=");
         walletReturns(771);
