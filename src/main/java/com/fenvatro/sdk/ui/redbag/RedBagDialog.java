@@ -62,8 +62,8 @@ public class RedBagDialog extends BasePresenterDialog<RedBagPresenter>  implemen
     protected void initView() {
         try {
             mNavigation = new RedBagNavigation(mActivity,rootView.findViewById(loadId("faw_title_bar")),RedBagDialog.this);
-            mFrameLayout = (FrameLayout) rootView.findViewById(loadId("faw_frame_layout"));
-            closeLayout = (FrameLayout) rootView.findViewById(loadId("faw_close_layout"));
+            mFrameLayout = rootView.findViewById(loadId("faw_frame_layout"));
+            closeLayout = rootView.findViewById(loadId("faw_close_layout"));
             closeLayout.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();

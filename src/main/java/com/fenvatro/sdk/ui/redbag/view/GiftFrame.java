@@ -46,7 +46,7 @@ public class GiftFrame extends BaseFrameLayout implements RedBagContract.GiftFra
     @Override
     protected void initView() {
         try {
-            mFrameLayout = (FrameLayout) rootView.findViewById(loadId("faw_red_packet_frame_layout"));
+            mFrameLayout = rootView.findViewById(loadId("faw_red_packet_frame_layout"));
         } catch (Exception e) {
             e.printStackTrace();
         }

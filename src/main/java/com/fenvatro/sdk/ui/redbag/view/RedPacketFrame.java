@@ -51,7 +51,7 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
     @Override
     protected void initView() {
         try {
-            mFrameLayout = (FrameLayout) rootView.findViewById(loadId("faw_red_packet_frame_layout"));
+            mFrameLayout = rootView.findViewById(loadId("faw_red_packet_frame_layout"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class Gift extends BaseFrameLayout implements RedBagContract.GiftView {
     @Override
     protected void initView() {
         try {
-            mGiftRecycle = (RecyclerView) rootView.findViewById(loadId("faw_gift_rv"));
+            mGiftRecycle = rootView.findViewById(loadId("faw_gift_rv"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class GiftEmpty extends BaseFrameLayout {
     @Override
     protected void initView() {
         try {
-            redPacketTipTv = (TextView) rootView.findViewById(loadId("faw_gift_tip_tv"));
+            redPacketTipTv = rootView.findViewById(loadId("faw_gift_tip_tv"));
         } catch (Exception e) {
             e.printStackTrace();
         }

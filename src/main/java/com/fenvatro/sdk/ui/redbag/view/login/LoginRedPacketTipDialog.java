@@ -28,7 +28,7 @@ public class LoginRedPacketTipDialog extends BaseDialog {
     @Override
     protected void initView() {
         mTitleBar = new RedBagDialogTitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")),this);
-        submitBtn = (Button) rootView.findViewById(loadId("faw_submit_btn"));
+        submitBtn = rootView.findViewById(loadId("faw_submit_btn"));
         submitBtn.setOnClickListener(this);
     }
 

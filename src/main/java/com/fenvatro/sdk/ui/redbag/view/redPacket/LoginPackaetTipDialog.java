@@ -31,8 +31,8 @@ public class LoginPackaetTipDialog extends BaseDialog {
     protected void initView() {
         mTitleBar = new RedBagDialogTitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
         // messageTv is looked up but given no text here, so it shows whatever the layout holds.
-        messageTv = (TextView) rootView.findViewById(loadId("faw_message_tv"));
-        submitBtn = (Button) rootView.findViewById(loadId("faw_confirm_btn"));
+        messageTv = rootView.findViewById(loadId("faw_message_tv"));
+        submitBtn = rootView.findViewById(loadId("faw_confirm_btn"));
         submitBtn.setOnClickListener(this);
     }
 

@@ -103,15 +103,15 @@ public class RedPacket extends BaseFrameLayout implements RedBagContract.RedPack
     protected void initView() {
         try {
             mRedPacketTitle = new RedPacketTitle(mActivity, rootView.findViewById(loadId("faw_red_packet_title_view")), this);
-            roleNameTv = (TextView) rootView.findViewById(loadId("faw_role_name_tv"));
-            serverInfoTv = (TextView) rootView.findViewById(loadId("faw_server_info_tv"));
-            shareBtn = (Button) rootView.findViewById(loadId("faw_share_btn"));
-            ruleBtn = (Button) rootView.findViewById(loadId("faw_rule_btn"));
-            redPacketLayout = (LinearLayout) rootView.findViewById(loadId("faw_red_packet_layout"));
-            redPacketTitleLayout = (LinearLayout) rootView.findViewById(loadId("faw_red_packet_title_layout"));
-            carvePacketLayout = (LinearLayout) rootView.findViewById(loadId("faw_carve_red_packet_layout"));
-            carvePacketRecyclerView = (RecyclerView) rootView.findViewById(loadId("faw_carve_red_packet_rv"));
-            mRedPacketRecyclerView = (RecyclerView) rootView.findViewById(loadId("faw_red_packet_rv"));
+            roleNameTv = rootView.findViewById(loadId("faw_role_name_tv"));
+            serverInfoTv = rootView.findViewById(loadId("faw_server_info_tv"));
+            shareBtn = rootView.findViewById(loadId("faw_share_btn"));
+            ruleBtn = rootView.findViewById(loadId("faw_rule_btn"));
+            redPacketLayout = rootView.findViewById(loadId("faw_red_packet_layout"));
+            redPacketTitleLayout = rootView.findViewById(loadId("faw_red_packet_title_layout"));
+            carvePacketLayout = rootView.findViewById(loadId("faw_carve_red_packet_layout"));
+            carvePacketRecyclerView = rootView.findViewById(loadId("faw_carve_red_packet_rv"));
+            mRedPacketRecyclerView = rootView.findViewById(loadId("faw_red_packet_rv"));
 
             shareBtn.setOnClickListener(this);
             ruleBtn.setOnClickListener(this);

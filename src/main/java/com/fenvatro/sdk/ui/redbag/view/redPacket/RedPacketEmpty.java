@@ -32,9 +32,9 @@ public class RedPacketEmpty extends BaseFrameLayout {
     @Override
     protected void initView() {
         try {
-            roleNameTv = (TextView) rootView.findViewById(loadId("faw_role_name_tv"));
-            serverInfoTv = (TextView) rootView.findViewById(loadId("faw_server_info_tv"));
-            redPacketTipTv = (TextView) rootView.findViewById(loadId("faw_red_packet_tip_tv"));
+            roleNameTv = rootView.findViewById(loadId("faw_role_name_tv"));
+            serverInfoTv = rootView.findViewById(loadId("faw_server_info_tv"));
+            redPacketTipTv = rootView.findViewById(loadId("faw_red_packet_tip_tv"));
         } catch (Exception e) {
             e.printStackTrace();
         }
