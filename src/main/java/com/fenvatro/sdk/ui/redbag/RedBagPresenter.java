@@ -124,7 +124,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for(int i = 0;i < jsonArray.length();i++) {
                             String jsonData = jsonArray.getString(i);
-                            giftInfoList.add((GiftInfo)new Gson().fromJson(jsonData,GiftInfo.class));
+                            giftInfoList.add(new Gson().fromJson(jsonData,GiftInfo.class));
                         }
 
                         Logger.log("Data List : " + giftInfoList);
@@ -239,7 +239,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         // newReward is a single object, unlike the other keys, which hold arrays;
                         // an absent key gives an empty list.
                         if(jsonObject.has("newReward")) {
-                            newRewardList.add((RedPacketInfo)new Gson().fromJson(jsonObject.getString("newReward"),RedPacketInfo.class));
+                            newRewardList.add(new Gson().fromJson(jsonObject.getString("newReward"),RedPacketInfo.class));
                         }
                         Logger.log("新手红包列表 : " + newRewardList);
 
@@ -248,7 +248,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         if(jsonObject.has("level")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("level");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                levelRewardList.add((RedPacketInfo)new Gson().fromJson(jsonArray.getString(i),RedPacketInfo.class));
+                                levelRewardList.add(new Gson().fromJson(jsonArray.getString(i),RedPacketInfo.class));
                             }
                         }
                         Logger.log("等级红包列表 : " + levelRewardList);
@@ -258,7 +258,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         if(jsonObject.has("pay")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("pay");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                chargeRewardList.add((RedPacketInfo) new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
+                                chargeRewardList.add(new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
                             }
                         }
                         Logger.log("充值红包列表 : " + chargeRewardList);
@@ -268,7 +268,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         if(jsonObject.has("lt")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("lt");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                chargeIntervalReward.add((RedPacketInfo) new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
+                                chargeIntervalReward.add(new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
                             }
                         }
 
@@ -278,7 +278,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         if(jsonObject.has("carve")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("carve");
                             for(int i = 0;i < jsonArray.length();i++) {
-                                carveReward.add((RedPacketInfo)new Gson().fromJson(jsonArray.getString(i),RedPacketInfo.class));
+                                carveReward.add(new Gson().fromJson(jsonArray.getString(i),RedPacketInfo.class));
                             }
                         }
                         Logger.log("瓜分红包列表 : " + carveReward);
@@ -288,7 +288,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         if(jsonObject.has("login")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("login");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                loginRewardList.add((RedPacketInfo) new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
+                                loginRewardList.add(new Gson().fromJson(jsonArray.getString(i), RedPacketInfo.class));
                             }
                         }
                         Logger.log("登录红包列表 : " + loginRewardList);

@@ -111,7 +111,7 @@ public class RedPacketFloatView extends BaseFloatView {
         try {
             stopFloatAnim();
             if (floatAnimation != null) floatAnimation = null;
-            boolean showTip = (boolean) SharedPreferencesUtils.loadCacheData(mActivity, "Base5aw", "ShellHideFloatWithoutTip", true);
+            boolean showTip = SharedPreferencesUtils.loadCacheData(mActivity, "Base5aw", "ShellHideFloatWithoutTip", true);
             Logger.log("showTip : " + showTip);
             if (showTip) UiManager.getInstance().showUi(mActivity, UiOperationCode.FloatHideTip);
             else {
