@@ -78,8 +78,7 @@ public class RedBagDialog extends BasePresenterDialog<RedBagPresenter>  implemen
            Logger.log("Refeash Mine Data");
            if(childView != null) {
                if(childView.getClass() == Mine.class) {
-                   Mine mine = (Mine)childView;
-                   mPresenter.getMineInfo(mine);
+                   mPresenter.getMineInfo((Mine)childView);
                }
            }
        });
@@ -158,18 +157,15 @@ public class RedBagDialog extends BasePresenterDialog<RedBagPresenter>  implemen
 
             switch (page) {
                 case 0: {
-                    Mine mine = new Mine(mActivity,mPresenter);
-                    childView = mine;
+                    childView = new Mine(mActivity,mPresenter);
                     mNavigation.showMine();
                 } break;
                 case 1: {
-                    RedPacketFrame redPacketFrame = new RedPacketFrame(mActivity,mPresenter);
-                    childView = redPacketFrame;
+                    childView = new RedPacketFrame(mActivity,mPresenter);
                     mNavigation.showRedPacket();
                 } break;
                 case 2: {
-                    GiftFrame giftFrame = new GiftFrame(mActivity,mPresenter);
-                    childView = giftFrame;
+                    childView = new GiftFrame(mActivity,mPresenter);
                     mNavigation.showGift();
                 } break;
 

@@ -123,8 +123,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         JSONObject jsonObject = new JSONObject(msg);
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for(int i = 0;i < jsonArray.length();i++) {
-                            String jsonData = jsonArray.getString(i);
-                            giftInfoList.add(new Gson().fromJson(jsonData,GiftInfo.class));
+                            giftInfoList.add(new Gson().fromJson(jsonArray.getString(i),GiftInfo.class));
                         }
 
                         Logger.log("Data List : " + giftInfoList);
@@ -340,8 +339,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                     Logger.log("Receiver RedPacket Data : " + msg);
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
-                        String award = jsonObject.getString("award");
-                        requestRedPacketInfo.setPacketAward(award);
+                        requestRedPacketInfo.setPacketAward(jsonObject.getString("award"));
                         // State 1 marks the packet as received before the view is updated with it.
                         requestRedPacketInfo.setPacketState(1);
 
@@ -349,8 +347,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
 
                         // showWindow is read as a number here, but as the string "1" in the carve
                         // request; both accept 1 from the server.
-                        int show = jsonObject.optInt("showWindow",0);
-                        if(show == 1) {
+                        if(jsonObject.optInt("showWindow",0) == 1) {
                             redPacketView.showLoginRedPackaetTip();
                         }
                     } catch (Exception e) {
@@ -387,8 +384,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                     Logger.log("Receiver Carve RedPacket Data : " + msg);
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
-                        String award = jsonObject.getString("award");
-                        requestRedPacketInfo.setPacketAward(award);
+                        requestRedPacketInfo.setPacketAward(jsonObject.getString("award"));
                         requestRedPacketInfo.setPacketState(1);
 
                         redPacketView.receiveCarveRedPacketSuccess(position,requestRedPacketInfo);
