@@ -53,7 +53,7 @@ public class CarvePacketRecyclerAdapter extends RecyclerView.Adapter<CarvePacket
             holder.titleTv.setText("限时" + info.getLimitDate() + "天");
         }
         // 红包主标题栏数据
-        holder.packetTtitleTv.setText(info.getPacketName());
+        holder.packetTitleTv.setText(info.getPacketName());
         // Brackets in the description become red font tags and CRLF becomes <br> before HTML
         // parsing, e.g. "得[5]元" shows 5 in red. A bare "\n" is not converted and collapses to a
         // space in HTML.
@@ -136,7 +136,7 @@ public class CarvePacketRecyclerAdapter extends RecyclerView.Adapter<CarvePacket
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final ImageView titleImg;
         private final TextView titleTv;
-        private final TextView packetTtitleTv;
+        private final TextView packetTitleTv;
         private final ImageView normalImg;
         private final ImageView receiverImg;
         private final TextView descTv;
@@ -146,7 +146,7 @@ public class CarvePacketRecyclerAdapter extends RecyclerView.Adapter<CarvePacket
             super(itemView);
             titleImg = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_title_img"));
             titleTv = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_title_tv"));
-            packetTtitleTv = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_packet_title_tv"));
+            packetTitleTv = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_packet_title_tv"));
             normalImg = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_normal_img"));
             receiverImg = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_receiver_img"));
             descTv = itemView.findViewById(ResourceHelper.getViewId(mActivity, "faw_desc_tv"));

@@ -82,7 +82,7 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
         }
         // All three optional labels are hidden first, and each packet type then shows only its
         // own, so reused rows carry nothing over.
-        holder.redisueTv.setVisibility(View.GONE);
+        holder.residueTv.setVisibility(View.GONE);
         holder.firstRewardTv.setVisibility(View.GONE);
         holder.levelTv.setVisibility(View.GONE);
         switch (packetType) {
@@ -96,7 +96,7 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
                 }
                 break;
             case 4:// 登录红包类型
-                holder.redisueTv.setVisibility(View.VISIBLE);
+                holder.residueTv.setVisibility(View.VISIBLE);
                 holder.levelTv.setVisibility(View.VISIBLE);
                 try {
                     // loginConfig is a JSON object keyed by amount string, e.g.
@@ -107,11 +107,11 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
                     jsonObject = jsonObject.getJSONObject(dataList.get(position));
                     String num = jsonObject.optString("num");
                     String level = jsonObject.optString("level");
-                    holder.redisueTv.setText("（剩余"+num+"次）");
+                    holder.residueTv.setText("（剩余"+num+"次）");
                     holder.levelTv.setText("LV:" + level);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    holder.redisueTv.setVisibility(View.GONE);
+                    holder.residueTv.setVisibility(View.GONE);
                     holder.levelTv.setVisibility(View.GONE);
                 }
                 break;
@@ -138,14 +138,14 @@ public class RedPacketExchangeAdapter extends BaseAdapter {
     class ViewHolder {
         private LinearLayout dataLayout;
         public TextView amountTv;
-        public TextView redisueTv;
+        public TextView residueTv;
         public TextView firstRewardTv;
         public TextView levelTv;
 
         public ViewHolder(View itemView) {
             dataLayout = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_data_layout"));
             amountTv = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_amount_tv"));
-            redisueTv = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_redisdue_tv"));
+            residueTv = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_redisdue_tv"));
             firstRewardTv = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_first_reward_tv"));
             levelTv = itemView.findViewById(ResourceHelper.getViewId(mContext, "faw_level_tv"));
         }

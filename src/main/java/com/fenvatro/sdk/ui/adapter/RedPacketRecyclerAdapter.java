@@ -101,11 +101,11 @@ public class RedPacketRecyclerAdapter extends RecyclerView.Adapter<RedPacketRecy
 
                 // Vertical gradient from white to pale yellow, one text line high; REPEAT tiles it
                 // again on each further line.
-                Shader mShader = new LinearGradient(0, 0, 0, holder.reachAmountTv.getLineHeight(),
+                Shader shader = new LinearGradient(0, 0, 0, holder.reachAmountTv.getLineHeight(),
                         Color.parseColor("#FFFFFF"),
                         Color.parseColor("#FFF18A"),
                         Shader.TileMode.REPEAT);
-                holder.reachAmountTv.getPaint().setShader(mShader);
+                holder.reachAmountTv.getPaint().setShader(shader);
                 // mConfig must be non-null for type 3 or this line throws.
                 holder.reachAmountTv.setText("奖金池 : " + mConfig.getLoginBonusPoolAmount());
                 if (mConfig.isLoginReachStandard()) {
