@@ -37,7 +37,7 @@ public class Reward extends BaseFrameLayout {
     private ImageView rewardOpenImg;  // 拆开红包按钮
 
     private ConstraintLayout rewardLayout; // 领取红包布局
-    private ConstraintLayout rewardEmtpyLayout; // 领取完红包布局
+    private ConstraintLayout rewardEmptyLayout; // 领取完红包布局
     private LinearLayout rewardUserLayout; // 打开布局 底部显示用户信息布局
 
     private TextView rewardEmptyNicknameTv; // 昵称
@@ -69,7 +69,7 @@ public class Reward extends BaseFrameLayout {
         // and initData and onClick then run against them.
         try {
             rewardLayout = rootView.findViewById(loadId("faw_reward_layout"));
-            rewardEmtpyLayout = rootView.findViewById(loadId("faw_reward_empty_layout"));
+            rewardEmptyLayout = rootView.findViewById(loadId("faw_reward_empty_layout"));
 
             rewardEmptyNicknameTv = rootView.findViewById(loadId("faw_reward_nickname_empty_tv"));
             rewardUserLayout = rootView.findViewById(loadId("faw_reward_user_layout"));
@@ -92,7 +92,7 @@ public class Reward extends BaseFrameLayout {
             // Reset to the waiting state before deciding the branch, so the open button only
             // appears once the countdown allows it.
             rewardUserLayout.setVisibility(View.VISIBLE); // 显示底部布局
-            rewardEmtpyLayout.setVisibility(View.GONE); // 隐藏领取完红包布局
+            rewardEmptyLayout.setVisibility(View.GONE); // 隐藏领取完红包布局
             rewardOpenImg.setVisibility(View.GONE); // 隐藏开红包
             rewardCountTimeTv.setVisibility(View.VISIBLE); // 显示倒计时
 
@@ -119,11 +119,11 @@ public class Reward extends BaseFrameLayout {
                 // 60 s becomes 60000 ms.
                 mCountTimeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick(long remainingSeconds) {
                         // 将剩余时间拆分为分和秒
-                        long mTotal = millisUntilFinished / TimeUnit.SECONDS.toSeconds(1);
-                        int minutes = Math.toIntExact(mTotal / 60);
-                        int seconds = Math.toIntExact(mTotal - (long) minutes * 60);
+                        long totalSeconds = remainingSeconds / TimeUnit.SECONDS.toSeconds(1);
+                        int minutes = Math.toIntExact(totalSeconds / 60);
+                        int seconds = Math.toIntExact(totalSeconds - (long) minutes * 60);
 
                         String minuteStr = String.valueOf(minutes);
                         // Pad single digits so the text keeps the mm:ss shape. For example, 5
@@ -185,13 +185,13 @@ public class Reward extends BaseFrameLayout {
                     super.onAnimationEnd(animation);
                     // The claimed layout is only revealed after the flip ends, so it never shows
                     // mid-rotation. The list then opens after a one-second delay.
-                    rewardEmtpyLayout.setVisibility(View.VISIBLE); // 显示领取完红包布局
+                    rewardEmptyLayout.setVisibility(View.VISIBLE); // 显示领取完红包布局
                     rewardOpenImg.setVisibility(View.GONE); // 隐藏开红包
 
                     // 延迟弹窗领取列表
                     CountTimeUtils timeUtils = new CountTimeUtils(1000, new ICountDownListener() {
                         @Override
-                        public void onTick(long millisUntilFinished) { }
+                        public void onTick(long remainingSeconds) { }
 
                         @Override
                         public void onFinish() {

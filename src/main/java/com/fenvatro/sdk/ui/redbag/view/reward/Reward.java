@@ -38,7 +38,7 @@ public class Reward extends BaseFrameLayout {
     private ImageView rewardOpenImg;
 
     private ConstraintLayout rewardLayout;
-    private ConstraintLayout rewardEmtpyLayout;
+    private ConstraintLayout rewardEmptyLayout;
     private LinearLayout rewardUserLayout;
 
     private TextView rewardEmptyNicknameTv;
@@ -69,7 +69,7 @@ public class Reward extends BaseFrameLayout {
         // resulting failures.
         try {
             rewardLayout = rootView.findViewById(loadId("faw_reward_layout"));
-            rewardEmtpyLayout = rootView.findViewById(loadId("faw_reward_empty_layout"));
+            rewardEmptyLayout = rootView.findViewById(loadId("faw_reward_empty_layout"));
 
             rewardEmptyNicknameTv = rootView.findViewById(loadId("faw_reward_nickname_empty_tv"));
             rewardUserLayout = rootView.findViewById(loadId("faw_reward_user_layout"));
@@ -92,7 +92,7 @@ public class Reward extends BaseFrameLayout {
             // Start in the waiting state every time: user info and timer visible, open button and
             // claimed layout hidden.
             rewardUserLayout.setVisibility(View.VISIBLE);
-            rewardEmtpyLayout.setVisibility(View.GONE);
+            rewardEmptyLayout.setVisibility(View.GONE);
             rewardOpenImg.setVisibility(View.GONE);
             rewardCountTimeTv.setVisibility(View.VISIBLE);
 
@@ -118,11 +118,11 @@ public class Reward extends BaseFrameLayout {
                 // The countdown runs in milliseconds. For example, 60 seconds left becomes 60000.
                 mCountTimeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick(long remainingSeconds) {
                         // 将剩余时间拆分为分和秒
-                        long mTotal = millisUntilFinished / TimeUnit.SECONDS.toSeconds(1);
-                        int minutes = Math.toIntExact(mTotal / 60);
-                        int seconds = Math.toIntExact(mTotal - (long) minutes * 60);
+                        long totalSeconds = remainingSeconds / TimeUnit.SECONDS.toSeconds(1);
+                        int minutes = Math.toIntExact(totalSeconds / 60);
+                        int seconds = Math.toIntExact(totalSeconds - (long) minutes * 60);
 
                         String minuteStr = String.valueOf(minutes);
                         // Zero-pad each part so the label stays two digits on each side of the
@@ -185,12 +185,12 @@ public class Reward extends BaseFrameLayout {
 
                     // Reveal the claimed state only once the flip finishes. A one-second timer
                     // then opens the claim list.
-                    rewardEmtpyLayout.setVisibility(View.VISIBLE);
+                    rewardEmptyLayout.setVisibility(View.VISIBLE);
                     rewardOpenImg.setVisibility(View.GONE);
 
                     CountTimeUtils timeUtils = new CountTimeUtils(1000, new ICountDownListener() {
                         @Override
-                        public void onTick(long millisUntilFinished) { }
+                        public void onTick(long remainingSeconds) { }
 
                         @Override
                         public void onFinish() {
