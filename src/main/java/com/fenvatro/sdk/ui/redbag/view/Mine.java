@@ -50,7 +50,7 @@ public class Mine extends BaseFrameLayout implements RedBagContract.MineView {
     private TextView alipayNickNameTv;
     private Button bindingAlipayBtn;
     private Button exchangeBtn;
-    private RecyclerView mineFunctionRecyle;
+    private RecyclerView mineFunctionRecycler;
     private MineFunctionRecyclerAdapter mRecyclerAdapter;
     private ConstraintLayout sendRewardLayout;
     private Button sendRewardBtn;
@@ -92,7 +92,7 @@ public class Mine extends BaseFrameLayout implements RedBagContract.MineView {
             alipayNickNameTv = rootView.findViewById(loadId("faw_alipay_nickname_tv"));
             bindingAlipayBtn = rootView.findViewById(loadId("faw_binding_alipay_btn"));
             exchangeBtn = rootView.findViewById(loadId("faw_exchange_btn"));
-            mineFunctionRecyle = rootView.findViewById(loadId("faw_red_mine_function_rv"));
+            mineFunctionRecycler = rootView.findViewById(loadId("faw_red_mine_function_rv"));
             sendRewardLayout = rootView.findViewById(loadId("faw_send_reward_layout"));
             sendRewardBtn = rootView.findViewById(loadId("faw_send_reward_btn"));
 
@@ -147,8 +147,8 @@ public class Mine extends BaseFrameLayout implements RedBagContract.MineView {
             functionList.add(MineFunction.UserLogout);
             mRecyclerAdapter = new MineFunctionRecyclerAdapter(mActivity, functionList);
             // Three columns, so the five default entries fill one full row and part of a second.
-            mineFunctionRecyle.setLayoutManager(new GridLayoutManager(mActivity, 3));
-            mineFunctionRecyle.setAdapter(mRecyclerAdapter);
+            mineFunctionRecycler.setLayoutManager(new GridLayoutManager(mActivity, 3));
+            mineFunctionRecycler.setAdapter(mRecyclerAdapter);
             // Results arrive through the MineView callbacks below, which may run off the UI
             // thread, hence their runOnUiThread wrappers.
             mPresenter.getMineInfo(this);

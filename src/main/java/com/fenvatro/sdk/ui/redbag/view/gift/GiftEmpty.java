@@ -13,7 +13,7 @@ import com.zennerel.extension.common.ui.base.BaseFrameLayout;
  */
 public class GiftEmpty extends BaseFrameLayout {
 
-    private TextView redPacketTipTv;
+    private TextView giftTipTv;
 
     public GiftEmpty(@NonNull Activity activity) {
         super(activity, true);
@@ -27,7 +27,7 @@ public class GiftEmpty extends BaseFrameLayout {
     @Override
     protected void initView() {
         try {
-            redPacketTipTv = rootView.findViewById(loadId("faw_gift_tip_tv"));
+            giftTipTv = rootView.findViewById(loadId("faw_gift_tip_tv"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class GiftEmpty extends BaseFrameLayout {
     @Override
     protected void initData() {
         try {
-            redPacketTipTv.setText("暂无礼包");
+            giftTipTv.setText("暂无礼包");
         } catch (Exception e) {
             e.printStackTrace();
         }
