@@ -79,7 +79,7 @@ public interface RedBagContract {
      */
     interface RedPacketView extends IBaseView{
         void showRedPacketView();
-        void showLoginRedPackaetTip();
+        void showLoginRedPacketTip();
         void showNoReachStandardTip();
         void showDataListView(int showType);
 
@@ -103,7 +103,7 @@ public interface RedBagContract {
         void getGiftList(GiftFrame frame,int page);
         void getGiftCode(Gift gift,GiftInfo giftInfo);
 
-        void getRegBagList(RedPacketFrame view);
+        void getRedBagList(RedPacketFrame view);
 
         void receiveRedPacket(RedPacketView view,int position,RedPacketInfo requestRedPacketInfo);
         void receiveCarveRedPacket(RedPacketView view,int position,RedPacketInfo requestRedPacketInfo);

@@ -185,7 +185,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
     }
 
     @Override
-    public void getRegBagList(RedBagContract.RedPacketFrame frame) {
+    public void getRedBagList(RedBagContract.RedPacketFrame frame) {
         FawUserExtraData fawUserExtraData = ChannelManager.getInstance().getCurrentUserExtraData();
         UserAccount userAccount = ChannelManager.getInstance().getCurrentLoginAccount();
         // Without role data no request is sent and the empty page is shown instead.
@@ -314,7 +314,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
 
             @Override
             public void onFailed(String msg) {
-                Logger.log("getRegBagList --> Failed : " + msg);
+                Logger.log("getRedBagList --> Failed : " + msg);
                 frame.showEmptyFrame();
             }
         });
@@ -348,7 +348,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         // showWindow is read as a number here, but as the string "1" in the carve
                         // request; both accept 1 from the server.
                         if(jsonObject.optInt("showWindow",0) == 1) {
-                            redPacketView.showLoginRedPackaetTip();
+                            redPacketView.showLoginRedPacketTip();
                         }
                     } catch (Exception e) {
                         redPacketView.requestFailed(e.getMessage());

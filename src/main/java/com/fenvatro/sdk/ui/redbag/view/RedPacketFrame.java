@@ -62,7 +62,7 @@ public class RedPacketFrame extends BaseFrameLayout implements RedBagContract.Re
         try {
             // The presenter is expected to call setRedPacketData before showRedPacket, since
             // showRedPacket builds the child from the stored lists.
-            mPresenter.getRegBagList(this);
+            mPresenter.getRedBagList(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

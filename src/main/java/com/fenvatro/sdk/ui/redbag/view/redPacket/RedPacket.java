@@ -373,7 +373,7 @@ public class RedPacket extends BaseFrameLayout implements RedBagContract.RedPack
     }
 
     @Override
-    public void showLoginRedPackaetTip() {
+    public void showLoginRedPacketTip() {
         mActivity.runOnUiThread(() -> new LoginPackaetTipDialog(mActivity).show());
     }
 
