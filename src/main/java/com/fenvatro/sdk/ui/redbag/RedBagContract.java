@@ -32,9 +32,9 @@ public interface RedBagContract {
         void showExchangeConfigData(String configData);
         void showCustomerServiceOnline(boolean isOnline);
         void setUserName(String name);
-        void setWeChatInfo(boolean isAuth,boolean isBind,String headpicUrl,String userNickName,String CNickName,String vName);
+        void setWeChatInfo(boolean isAuth,boolean isBind,String headpicUrl,String userNickName,String bindingWeChatRule,String wechatPublicAccount);
         void setAlipayInfo(boolean isAuth,boolean isBind,String alipayAccount);
-        void setMobileInfo(boolean isBind,String phoneNumber);
+        void setMobileInfo(boolean isEnable,String phoneNumber);
         void setRedPacketAmount(String amount);
         /**
          * amount is the sendRewardNum value from the mine info response; isShow is whether the

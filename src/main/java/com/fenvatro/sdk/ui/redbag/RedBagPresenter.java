@@ -67,10 +67,10 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         String headpicUrl = jsonObject.optString("avatar","");
                         ///微信昵称
                         String userNickName = jsonObject.optString("nickName","");
-                        ///提现到的微信昵称
-                        String cNickName = jsonObject.optString("wdRule","");
-                        /// 主播昵称
-                        String vName = jsonObject.optString("vName","");
+                        ///绑定微信的规则说明
+                        String bindingWeChatRule = jsonObject.optString("wdRule","");
+                        /// 公众号名称
+                        String wechatPublicAccount = jsonObject.optString("vName","");
                         String configList = jsonObject.optString("ruleList","");
 
                         ///0在线 1离线
@@ -85,7 +85,7 @@ public class RedBagPresenter implements RedBagContract.Presenter {
                         int sendRewardNum = jsonObject.optInt("sendRewardNum");
 
                         mineView.setRedPacketAmount(amount);
-                        mineView.setWeChatInfo(isWxAuth,isWxBind,headpicUrl,userNickName,cNickName,vName);
+                        mineView.setWeChatInfo(isWxAuth,isWxBind,headpicUrl,userNickName,bindingWeChatRule,wechatPublicAccount);
                         mineView.setAlipayInfo(isAlipayAuth,isAlipayBind,alipayAccount);
                         mineView.showExchangeConfigData(configList);
                         mineView.showCustomerServiceOnline(isOnline);
