@@ -92,11 +92,11 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
             } else {
                 new AlertDialog.Builder(mActivity).setMessage("您确定要下载此游戏吗？").setCancelable(false).setPositiveButton("确定", (dialog, which) -> {
                     Logger.log("download:开始下载");
-                    DownloadManager systemService = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
+                    DownloadManager downloadManager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                     request.setMimeType("application/vnd.android.package-archive");
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
-                    long uniqueDownloadId = systemService.enqueue(request);
+                    long uniqueDownloadId = downloadManager.enqueue(request);
                     ChannelManager.getInstance().getDownloadList().put(uniqueDownloadId, apkName);
                 }).setNegativeButton("取消", (dialog, which) -> {
                 }).create().show();
@@ -147,13 +147,13 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
     }
 
     @JavascriptInterface
-    public void automaticLogin(String userAccount_IsAutoLogin) {
-        Logger.log("automaticLogin --> Params : " + userAccount_IsAutoLogin);
+    public void automaticLogin(String params) {
+        Logger.log("automaticLogin --> Params : " + params);
         try {
-            final JSONObject jo = new JSONObject(userAccount_IsAutoLogin);
+            final JSONObject jo = new JSONObject(params);
             String userAccount = jo.optString("userAccount", "");
-            boolean IsAutoLogin = jo.optBoolean("isAutoLogin", true);
-            SqlManager.getInstance().updateAccountAutoLoginState(userAccount, IsAutoLogin);
+            boolean isAutoLogin = jo.optBoolean("isAutoLogin", true);
+            SqlManager.getInstance().updateAccountAutoLoginState(userAccount, isAutoLogin);
         } catch (Exception e) {
             e.printStackTrace();
         }
