@@ -43,7 +43,7 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
     @JavascriptInterface
     public void toast(String msg) {
         Logger.log("toast --> msg : " + msg);
-        mActivity.runOnUiThread(() -> Toast.makeText(FloatViewWebBridge.this.mActivity, msg, Toast.LENGTH_SHORT).show());
+        mActivity.runOnUiThread(() -> Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show());
     }
 
     @JavascriptInterface
@@ -55,9 +55,9 @@ public class FloatViewWebBridge extends BaseJavaScriptBridge {
     public void changePsd(String isOk, String msg) {
         Logger.log("changePsd --> isOk : " + isOk + " , msg : " + msg);
         if (isOk.equals("0")) {
-            mActivity.runOnUiThread(() -> Toast.makeText(FloatViewWebBridge.this.mActivity, msg, Toast.LENGTH_SHORT).show());
+            mActivity.runOnUiThread(() -> Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show());
         } else {
-            mActivity.runOnUiThread(() -> Toast.makeText(FloatViewWebBridge.this.mActivity, "修改成功", Toast.LENGTH_SHORT).show());
+            mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "修改成功", Toast.LENGTH_SHORT).show());
             UiManager.getInstance().dismissUi(mActivity, UiOperationCode.FloatWeb);
         }
     }
