@@ -74,7 +74,7 @@ public class RedBagDialog extends BasePresenterDialog<RedBagPresenter>  implemen
     protected void initData() {
        // Only a Mine child reloads on this event; if another page is showing, the event is
        // ignored.
-       HgEventBus.get().with("refreshMineData",void.class).observe(this,(ini)->{
+       HgEventBus.get().with("refreshMineData",void.class).observe(this,(ignored)->{
            Logger.log("Refeash Mine Data");
            if(childView != null) {
                if(childView.getClass() == Mine.class) {
