@@ -15,7 +15,7 @@ import com.fenvatro.sdk.ui.receiveGift.ReceiveGiftDialog;
 import com.fenvatro.sdk.ui.redPacket.rule.RedPacketActivityRuleDialog;
 import com.fenvatro.sdk.ui.redbag.RedBagDialog;
 import com.fenvatro.sdk.ui.redbag.view.login.LoginRedPacketTipDialog;
-import com.fenvatro.sdk.ui.redbag.view.redPacket.LoginPackaetTipDialog;
+import com.fenvatro.sdk.ui.redbag.view.redPacket.LoginPacketTipDialog;
 import com.fenvatro.sdk.ui.shareGame.ShareGameDialog;
 
 import org.junit.Test;
@@ -83,9 +83,9 @@ public class RedBagTest extends RedBagTestBase {
         view(dialog, "faw_login_tv").performClick();
         assertTrue(await(() -> row(dialog, "累计登录[1天]可领取") != null));
         view(row(dialog, "累计登录[1天]可领取"), "faw_red_packet_status_btn").performClick();
-        assertTrue(await(() -> showing(LoginPackaetTipDialog.class) != null));
-        assertEquals("奖金池翻10倍", textOf(view(showing(LoginPackaetTipDialog.class), "faw_title_tv")));
-        view(showing(LoginPackaetTipDialog.class), "faw_confirm_btn").performClick();
+        assertTrue(await(() -> showing(LoginPacketTipDialog.class) != null));
+        assertEquals("奖金池翻10倍", textOf(view(showing(LoginPacketTipDialog.class), "faw_title_tv")));
+        view(showing(LoginPacketTipDialog.class), "faw_confirm_btn").performClick();
 
         // the carve packet needs level 20; the role is level 10
         view(row(dialog, "瓜分红包"), "faw_red_packet_status_btn").performClick();

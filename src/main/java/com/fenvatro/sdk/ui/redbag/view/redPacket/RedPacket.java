@@ -374,7 +374,7 @@ public class RedPacket extends BaseFrameLayout implements RedBagContract.RedPack
 
     @Override
     public void showLoginRedPacketTip() {
-        mActivity.runOnUiThread(() -> new LoginPackaetTipDialog(mActivity).show());
+        mActivity.runOnUiThread(() -> new LoginPacketTipDialog(mActivity).show());
     }
 
     @Override

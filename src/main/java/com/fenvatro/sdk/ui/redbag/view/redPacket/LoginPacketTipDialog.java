@@ -12,13 +12,13 @@ import com.zennerel.extension.common.ui.base.dialog.BaseDialog;
  * Dialog with a fixed title and a confirm button; both the close icon and the button only dismiss
  * it.
  */
-public class LoginPackaetTipDialog extends BaseDialog {
+public class LoginPacketTipDialog extends BaseDialog {
 
     private RedBagDialogTitleBar mTitleBar;
     private TextView messageTv;
     private Button submitBtn;
 
-    public LoginPackaetTipDialog(Activity activity) {
+    public LoginPacketTipDialog(Activity activity) {
         super(activity);
     }
 
