@@ -46,10 +46,10 @@ public class OpeningDialog extends BasePresenterDialog<OpeningPresenter> impleme
 
     @Override
     protected void initView() {
-        titleTv = (TextView) findViewById(loadId("faw_title_tv"));
-        amountTv = (TextView) findViewById(loadId("faw_amount_tv"));
-        openImg = (ImageView) findViewById(loadId("faw_open_img"));
-        closeImg = (ImageView) findViewById(loadId("faw_close_img"));
+        titleTv = findViewById(loadId("faw_title_tv"));
+        amountTv = findViewById(loadId("faw_amount_tv"));
+        openImg = findViewById(loadId("faw_open_img"));
+        closeImg = findViewById(loadId("faw_close_img"));
 
         openImg.setOnClickListener(this);
         closeImg.setOnClickListener(this);

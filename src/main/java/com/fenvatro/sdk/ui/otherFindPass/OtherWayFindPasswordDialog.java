@@ -51,14 +51,14 @@ public class OtherWayFindPasswordDialog extends BaseDialog {
         try {
             mTitleBar = new TitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
 
-            websiteLayout = (LinearLayout) rootView.findViewById(loadId("faw_website_layout"));
-            wechatServiceLayout = (LinearLayout) rootView.findViewById(loadId("faw_wechat_service_layout"));
-            hotLineLayout = (LinearLayout) rootView.findViewById(loadId("faw_hot_line_layout"));
+            websiteLayout = rootView.findViewById(loadId("faw_website_layout"));
+            wechatServiceLayout = rootView.findViewById(loadId("faw_wechat_service_layout"));
+            hotLineLayout = rootView.findViewById(loadId("faw_hot_line_layout"));
 
-            wechatServiceTv = (TextView) rootView.findViewById(loadId("faw_wechat_service_tv"));
-            websiteTv = (TextView) rootView.findViewById(loadId("faw_website_tv"));
-            hotLineTv = (TextView) rootView.findViewById(loadId("faw_hot_line_tv"));
-            connectOnlineCustomerService = (TextView) rootView.findViewById(loadId("faw_connect_online_customer_service_tv"));
+            wechatServiceTv = rootView.findViewById(loadId("faw_wechat_service_tv"));
+            websiteTv = rootView.findViewById(loadId("faw_website_tv"));
+            hotLineTv = rootView.findViewById(loadId("faw_hot_line_tv"));
+            connectOnlineCustomerService = rootView.findViewById(loadId("faw_connect_online_customer_service_tv"));
 
             wechatServiceTv.setOnClickListener(this);
             websiteTv.setOnClickListener(this);

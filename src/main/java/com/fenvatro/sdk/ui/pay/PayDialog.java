@@ -52,10 +52,10 @@ public class PayDialog extends BasePresenterDialog<PayPresenter> implements PayC
     protected void initView() {
         try {
             mTitleBar = new FullScreenTitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
-            channelRadioGroup = (RadioGroup) rootView.findViewById(loadId("faw_group_pay_channels_rg"));
-            productTv = (TextView) rootView.findViewById(loadId("faw_product_name_tv"));
-            amountTv = (TextView) rootView.findViewById(loadId("faw_amount_tv"));
-            payBtn = (Button) rootView.findViewById(loadId("faw_pay_btn"));
+            channelRadioGroup = rootView.findViewById(loadId("faw_group_pay_channels_rg"));
+            productTv = rootView.findViewById(loadId("faw_product_name_tv"));
+            amountTv = rootView.findViewById(loadId("faw_amount_tv"));
+            payBtn = rootView.findViewById(loadId("faw_pay_btn"));
 
             payBtn.setOnClickListener(this);
         } catch (Exception e) {

@@ -48,10 +48,10 @@ public class PublicDialog extends BaseDialog {
             // Views are found by resource name, so renaming an id in the layout only fails at
             // runtime; the catch then leaves the fields null, which the null checks in onClick
             // guard against.
-            closeImg = (ImageView) rootView.findViewById(loadId("faw_close_img"));
-            publicTv = (TextView) rootView.findViewById(loadId("faw_public_tv"));
-            qrCodeImg = (ImageView) rootView.findViewById(loadId("faw_qr_code_img"));
-            copyBtn = (Button) rootView.findViewById(loadId("faw_copy_btn"));
+            closeImg = rootView.findViewById(loadId("faw_close_img"));
+            publicTv = rootView.findViewById(loadId("faw_public_tv"));
+            qrCodeImg = rootView.findViewById(loadId("faw_qr_code_img"));
+            copyBtn = rootView.findViewById(loadId("faw_copy_btn"));
             closeImg.setOnClickListener(this);
             copyBtn.setOnClickListener(this);
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class RealNameDialog extends BasePresenterDialog<RealNamePresenter> imple
     protected void initView() {
         try {
             mTitleBar = new TitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
-            mFrameLayout = (FrameLayout) rootView.findViewById(loadId("faw_frame_layout"));
+            mFrameLayout = rootView.findViewById(loadId("faw_frame_layout"));
         } catch (Exception e) {
             e.printStackTrace();
         }

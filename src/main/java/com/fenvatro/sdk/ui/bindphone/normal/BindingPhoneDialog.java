@@ -47,9 +47,9 @@ public class BindingPhoneDialog extends BasePresenterDialog<BindingPhonePresente
             // to onClick below.
             mTitleBar = new TitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
 
-            contentLayout = (ConstraintLayout) rootView.findViewById(loadId("faw_content_layout"));
+            contentLayout = rootView.findViewById(loadId("faw_content_layout"));
 
-            mFrameLayout = (FrameLayout) rootView.findViewById(loadId("faw_frame_layout"));
+            mFrameLayout = rootView.findViewById(loadId("faw_frame_layout"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,10 +38,10 @@ public class RealNameConfirmInfoDialog extends BaseDialog {
     protected void initView() {
         try {
             mTitleBar = new RedBagDialogTitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
-            nameTv = (TextView) rootView.findViewById(loadId("faw_name_tv"));
-            idCardTv = (TextView) rootView.findViewById(loadId("faw_id_card_tv"));
-            confirmBtn = (Button) rootView.findViewById(loadId("faw_confirm_btn"));
-            tipTv = (TextView) rootView.findViewById(loadId("faw_tip_tv"));
+            nameTv = rootView.findViewById(loadId("faw_name_tv"));
+            idCardTv = rootView.findViewById(loadId("faw_id_card_tv"));
+            confirmBtn = rootView.findViewById(loadId("faw_confirm_btn"));
+            tipTv = rootView.findViewById(loadId("faw_tip_tv"));
 
             confirmBtn.setOnClickListener(this);
             tipTv.setOnClickListener(this);

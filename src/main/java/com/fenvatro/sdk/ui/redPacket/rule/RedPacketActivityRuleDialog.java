@@ -35,7 +35,7 @@ public class RedPacketActivityRuleDialog extends BaseDialog {
         try {
             mTitleBar = new RedBagDialogTitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")),
                     this);
-            ruleTv = (TextView) rootView.findViewById(loadId("faw_rule_tv"));
+            ruleTv = rootView.findViewById(loadId("faw_rule_tv"));
         } catch (Exception e) {
             e.printStackTrace();
         }

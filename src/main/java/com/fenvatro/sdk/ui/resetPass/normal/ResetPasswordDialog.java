@@ -42,10 +42,10 @@ public class ResetPasswordDialog extends BasePresenterDialog<ResetPassPresenter>
         try {
             mTitleBar = new TitleBar(mActivity, rootView.findViewById(loadId("faw_title_bar")), this);
 
-            passwordEdt = (EditText) rootView.findViewById(loadId("faw_password_edt"));
-            repeatPassEdt = (EditText) rootView.findViewById(loadId("faw_repeat_password_edt"));
+            passwordEdt = rootView.findViewById(loadId("faw_password_edt"));
+            repeatPassEdt = rootView.findViewById(loadId("faw_repeat_password_edt"));
 
-            submitBtn = (Button) rootView.findViewById(loadId("submit_btn"));
+            submitBtn = rootView.findViewById(loadId("submit_btn"));
 
             submitBtn.setOnClickListener(this);
         } catch (Exception e) {

@@ -42,14 +42,14 @@ public class RedPacketResetPasswordDialog extends BasePresenterDialog<ResetPassP
     @Override
     protected void initView() {
         try{
-            closeImg = (ImageView)rootView.findViewById(loadId("faw_close_img"));
+            closeImg = rootView.findViewById(loadId("faw_close_img"));
 
-            passwordEdt = (EditText)rootView.findViewById(loadId("faw_password_edt"));
-            passwordCheckBox = (CheckBox)rootView.findViewById(loadId("faw_password_checkbox"));
-            repeatPassEdt = (EditText)rootView.findViewById(loadId("faw_repeat_password_edt"));
-            repeatPassCheckBox = (CheckBox)rootView.findViewById(loadId("faw_repeat_password_checkbox"));
+            passwordEdt = rootView.findViewById(loadId("faw_password_edt"));
+            passwordCheckBox = rootView.findViewById(loadId("faw_password_checkbox"));
+            repeatPassEdt = rootView.findViewById(loadId("faw_repeat_password_edt"));
+            repeatPassCheckBox = rootView.findViewById(loadId("faw_repeat_password_checkbox"));
 
-            submitBtn = (Button)rootView.findViewById(loadId("submit_btn"));
+            submitBtn = rootView.findViewById(loadId("submit_btn"));
 
             closeImg.setOnClickListener(this);
             submitBtn.setOnClickListener(this);

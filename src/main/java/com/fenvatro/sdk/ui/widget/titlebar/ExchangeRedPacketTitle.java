@@ -24,11 +24,11 @@ public class ExchangeRedPacketTitle {
      * throws a NullPointerException out of the constructor.
      */
     public ExchangeRedPacketTitle(Activity context, View root, View.OnClickListener listener) {
-        levelTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_level_red_packet_tv"));
-        rechargeTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_recharge_red_packet_tv"));
-        lightingTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_lightning_tv"));
-        carveTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_carve_packet_tv"));
-        loginTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_login_tv"));
+        levelTv = root.findViewById(ResourceHelper.getViewId(context, "faw_level_red_packet_tv"));
+        rechargeTv = root.findViewById(ResourceHelper.getViewId(context, "faw_recharge_red_packet_tv"));
+        lightingTv = root.findViewById(ResourceHelper.getViewId(context, "faw_lightning_tv"));
+        carveTv = root.findViewById(ResourceHelper.getViewId(context, "faw_carve_packet_tv"));
+        loginTv = root.findViewById(ResourceHelper.getViewId(context, "faw_login_tv"));
 
         levelTv.setOnClickListener(listener);
         rechargeTv.setOnClickListener(listener);

@@ -23,9 +23,9 @@ public class RedBagDialogTitleBar {
     public RedBagDialogTitleBar(Activity context, View root, View.OnClickListener listener) {
         try {
 
-            titleTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_title_tv"));
+            titleTv = root.findViewById(ResourceHelper.getViewId(context, "faw_title_tv"));
 
-            closeImg = (ImageView) root.findViewById(ResourceHelper.getViewId(context, "faw_close_img"));
+            closeImg = root.findViewById(ResourceHelper.getViewId(context, "faw_close_img"));
             closeImg.setOnClickListener(listener);
 
         } catch (Exception e) {

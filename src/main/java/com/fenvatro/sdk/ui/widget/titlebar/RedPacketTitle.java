@@ -23,10 +23,10 @@ public class RedPacketTitle {
      */
     public RedPacketTitle(Activity context, View root, View.OnClickListener listener) {
         try {
-            levelTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_level_red_packet_tv"));
-            rechargeTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_recharge_red_packet_tv"));
-            lightingTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_lightning_tv"));
-            loginTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_login_tv"));
+            levelTv = root.findViewById(ResourceHelper.getViewId(context, "faw_level_red_packet_tv"));
+            rechargeTv = root.findViewById(ResourceHelper.getViewId(context, "faw_recharge_red_packet_tv"));
+            lightingTv = root.findViewById(ResourceHelper.getViewId(context, "faw_lightning_tv"));
+            loginTv = root.findViewById(ResourceHelper.getViewId(context, "faw_login_tv"));
 
             levelTv.setOnClickListener(listener);
             rechargeTv.setOnClickListener(listener);

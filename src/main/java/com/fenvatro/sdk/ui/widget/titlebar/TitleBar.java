@@ -25,13 +25,13 @@ public class TitleBar {
      */
     public TitleBar(Activity context, View root, View.OnClickListener listener) {
         try {
-            backLayout = (LinearLayout) root.findViewById(ResourceHelper.getViewId(context, "faw_back_layout"));
-            backImg = (ImageView) root.findViewById(ResourceHelper.getViewId(context, "faw_back_img"));
-            backTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_back_tv"));
+            backLayout = root.findViewById(ResourceHelper.getViewId(context, "faw_back_layout"));
+            backImg = root.findViewById(ResourceHelper.getViewId(context, "faw_back_img"));
+            backTv = root.findViewById(ResourceHelper.getViewId(context, "faw_back_tv"));
 
 
-            closeImg = (ImageView) root.findViewById(ResourceHelper.getViewId(context, "faw_close_img"));
-            titleTv = (TextView) root.findViewById(ResourceHelper.getViewId(context, "faw_title_tv"));
+            closeImg = root.findViewById(ResourceHelper.getViewId(context, "faw_close_img"));
+            titleTv = root.findViewById(ResourceHelper.getViewId(context, "faw_title_tv"));
             // Run before the listeners are attached, so a missing back layout or close view fails
             // only after the views found so far are hidden.
             hideBackLayout();

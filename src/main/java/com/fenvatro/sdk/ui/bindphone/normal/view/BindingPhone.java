@@ -44,8 +44,8 @@ public class BindingPhone extends BaseFrameLayout implements BindingPhoneContrac
     protected void initView() {
         try {
             // 实例化控件
-            phoneEdt = (EditText) rootView.findViewById(loadId("faw_phone_edt"));
-            bindingPhoneBtn = (Button) rootView.findViewById(loadId("faw_binding_phone_btn"));
+            phoneEdt = rootView.findViewById(loadId("faw_phone_edt"));
+            bindingPhoneBtn = rootView.findViewById(loadId("faw_binding_phone_btn"));
             // 设置监听
             bindingPhoneBtn.setOnClickListener(this);
 

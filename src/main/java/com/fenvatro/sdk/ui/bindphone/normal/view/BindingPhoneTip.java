@@ -38,9 +38,9 @@ public class BindingPhoneTip extends BaseFrameLayout implements BindingPhoneCont
     protected void initView() {
         try {
             // 实例化控件
-            bindingPhoneBtn = (Button) rootView.findViewById(loadId("faw_binding_phone_btn"));
-            ignoreBtn = (Button) rootView.findViewById(loadId("faw_ignore_btn"));
-            noPromptBtn = (Button) rootView.findViewById(loadId("faw_no_prompt_btn"));
+            bindingPhoneBtn = rootView.findViewById(loadId("faw_binding_phone_btn"));
+            ignoreBtn = rootView.findViewById(loadId("faw_ignore_btn"));
+            noPromptBtn = rootView.findViewById(loadId("faw_no_prompt_btn"));
 
             // 设置监听
             bindingPhoneBtn.setOnClickListener(this);

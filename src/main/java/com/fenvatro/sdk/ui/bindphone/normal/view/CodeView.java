@@ -52,9 +52,9 @@ public class CodeView extends BaseFrameLayout implements BindingPhoneContract.Co
     @Override
     protected void initView() {
         try {
-            phoneTv = (TextView) rootView.findViewById(loadId("faw_phone_tv"));
-            countDownTv = (TextView) rootView.findViewById(loadId("faw_count_down_tv"));
-            codeEdt = (EditText) rootView.findViewById(loadId("faw_code_edt"));
+            phoneTv = rootView.findViewById(loadId("faw_phone_tv"));
+            countDownTv = rootView.findViewById(loadId("faw_count_down_tv"));
+            codeEdt = rootView.findViewById(loadId("faw_code_edt"));
 
             countDownTv.setOnClickListener(this);
         } catch (Exception e) {
