@@ -261,7 +261,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void loadLastSendCodeData(Activity activity, LoginContract.PhoneCodeLoginView phoneCodeLoginView) {
         try {
             // 获取缓存的数据，判断是否需要倒计时
-            Long lastSendCodeCountTime = (Long) SharedPreferencesUtils.loadCacheData(activity,
+            Long lastSendCodeCountTime = SharedPreferencesUtils.loadCacheData(activity,
                     "Base5aw",
                     "PhoneCodeLoginLastSendCodeCountTime",
                     0L);
@@ -278,7 +278,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 // the cached phone is not shown.
                 if(remainTime > 0) {
                     phoneCodeLoginView.startCountTime(
-                            (String) SharedPreferencesUtils.loadCacheData(activity,
+                            SharedPreferencesUtils.loadCacheData(activity,
                                     "Base5aw",
                                     "PhoneCodeLoginLastSendCodePhone",
                                     ""),
