@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.ui.widget.titlebar.FullScreenTitleBar;
 import com.fenvatro.sdk.utils.Logger;
 import com.zennerel.extension.common.models.DialogType;
@@ -121,7 +122,7 @@ public class PayDialog extends BasePresenterDialog<PayPresenter> implements PayC
             if (mTitleBar.closeImg != null && v.getId() == mTitleBar.closeImg.getId()) {
                 // Closing dismisses the dialog and reports code -4 to the channel manager.
                 mPresenter.onDetached();
-                ChannelManager.getInstance().onResult(-4, "支付取消");
+                ChannelManager.getInstance().onResult(FawCode.COM_PAY_CANCEL, "支付取消");
                 return;
             }
             if (payBtn != null && v.getId() == payBtn.getId()) {
@@ -130,7 +131,7 @@ public class PayDialog extends BasePresenterDialog<PayPresenter> implements PayC
                 // paying.
                 if (selectPayChannel == null) {
                     mPresenter.onDetached();
-                    ChannelManager.getInstance().onResult(-3, "支付渠道错误");
+                    ChannelManager.getInstance().onResult(FawCode.COM_PAY_FAIL, "支付渠道错误");
                     return;
                 }
                 mOrderInfo.setPayChannel(selectPayChannel);

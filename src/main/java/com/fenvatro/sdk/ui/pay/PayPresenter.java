@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.manager.ApiManager;
 import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.utils.Logger;
 import com.zennerel.extension.payment.PayStrategyContext;
 import com.zennerel.extension.payment.callback.PayStrategyCallback;
@@ -112,7 +113,7 @@ public class PayPresenter implements PayContract.Presenter {
                 break;
             case 769:
                 try {
-                    ChannelManager.getInstance().onResult(-3, failMessage);
+                    ChannelManager.getInstance().onResult(FawCode.COM_PAY_FAIL, failMessage);
                     mView.onPayFailure(failMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,7 +121,7 @@ public class PayPresenter implements PayContract.Presenter {
                 break;
             case 770:
                 try {
-                    ChannelManager.getInstance().onResult(-4, failMessage);
+                    ChannelManager.getInstance().onResult(FawCode.COM_PAY_CANCEL, failMessage);
                     mView.onPayFailure(failMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -152,7 +153,7 @@ public class PayPresenter implements PayContract.Presenter {
                                         msg = "支付失败";
                                     }
                                     //通知开发者支付结果（支付失败）
-                                    ChannelManager.getInstance().onResult(-3, msg);
+                                    ChannelManager.getInstance().onResult(FawCode.COM_PAY_FAIL, msg);
                                     mView.onPayFailure(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();

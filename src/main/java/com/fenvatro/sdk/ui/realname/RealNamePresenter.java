@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.manager.ApiManager;
 import com.fenvatro.sdk.manager.ChannelManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.models.operation.RealNameOperationType;
 import com.fenvatro.sdk.utils.Logger;
 import com.google.gson.Gson;
@@ -102,7 +103,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
                                     ChannelManager.getInstance().getCurrentLoginAccount().setIdCard(idNumber);
                                     ChannelManager.getInstance().onRealNameResult(requestType, new Gson().toJson(mOrderInfo));
                                 } else {
-                                    ChannelManager.getInstance().onResult(-8, jsonObject.getString("msg"));
+                                    ChannelManager.getInstance().onResult(FawCode.REAL_NAME_FAILED_NOT_ADULT, jsonObject.getString("msg"));
                                 }
                                 // Runs on both branches so the dialog closes whether or not the
                                 // server accepted the data.

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.fenvatro.sdk.manager.ChannelManager;
 import com.fenvatro.sdk.manager.UiManager;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.ui.realname.RealNameContract;
 import com.fenvatro.sdk.ui.realname.RealNamePresenter;
 import com.zennerel.extension.common.ui.base.BaseFrameLayout;
@@ -90,7 +91,7 @@ public class RealName extends BaseFrameLayout implements RealNameContract.RealNa
         mActivity.runOnUiThread(() -> {
             hideLoading();
             //api请求失败，回调CP传入的接口
-            ChannelManager.getInstance().onResult(-8, msg);
+            ChannelManager.getInstance().onResult(FawCode.REAL_NAME_FAILED_NOT_ADULT, msg);
             showToast(msg);
         });
     }
