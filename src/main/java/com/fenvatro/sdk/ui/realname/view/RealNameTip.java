@@ -96,7 +96,7 @@ public class RealNameTip extends BaseFrameLayout implements RealNameContract.Tip
         tipTv.setHighlightColor(Color.TRANSPARENT);
         // setLineHeight exists only from API 28, so older devices keep the layout's default
         // spacing.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             tipTv.setLineHeight(DimensionsUtils.dp2px(24));
         }
         tipTv.setText(spannable);
