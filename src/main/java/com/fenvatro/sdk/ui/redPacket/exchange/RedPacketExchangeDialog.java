@@ -250,7 +250,7 @@ public class RedPacketExchangeDialog extends BasePresenterDialog<RedPacketExchan
                     wdRule = litObj.getString("wdRule");
                     mAdapter.setFirstReward(litObj.optString("onceWd"));
                     rewardType = litObj.getInt("rewardType");
-                    mRedPacketTitle.slectLighting();
+                    mRedPacketTitle.selectLighting();
                     break;
                 case 3:
                     bonus = carveObj.getString("bonus");

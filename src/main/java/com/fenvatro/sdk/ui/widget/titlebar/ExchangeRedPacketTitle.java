@@ -94,7 +94,7 @@ public class ExchangeRedPacketTitle {
      * Wrapped in try unlike the other select methods, so a failure here is only printed and never
      * reaches the caller.
      */
-    public void slectLighting() {
+    public void selectLighting() {
         try {
             unSelect();
             if (lightingTv != null) {
