@@ -8,7 +8,7 @@ public interface ResetPassContract {
         void resetPassWordSuccess();
     }
 
-    interface RebPacketView extends View {
+    interface RedPacketView extends View {
         void resetPassWordSuccess(String password);
     }
 
@@ -24,7 +24,7 @@ public interface ResetPassContract {
          * @param password 新密码
          * @param repeatPass 重复输入密码
          */
-        void resetPassWord(RebPacketView rebPacketView, String username, String password, String repeatPass);
+        void resetPassWord(RedPacketView redPacketView, String username, String password, String repeatPass);
 
         /**
          * 重设密码-电话方式

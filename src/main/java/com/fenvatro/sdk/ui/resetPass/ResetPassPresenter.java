@@ -57,7 +57,7 @@ public class ResetPassPresenter implements ResetPassContract.Presenter {
     }
 
     @Override
-    public void resetPassWord(ResetPassContract.RebPacketView view, String username, String password, String repeatPass) {
+    public void resetPassWord(ResetPassContract.RedPacketView view, String username, String password, String repeatPass) {
         Logger.log("reset PassWord --> Username : " + username);
         try {
             if(CheckUtils.checkPasswordFormat(password)) {

@@ -20,7 +20,7 @@ import com.zennerel.extension.common.ui.base.dialog.BasePresenterDialog;
 
 import java.util.Objects;
 
-public class RedPacketResetPasswordDialog extends BasePresenterDialog<ResetPassPresenter> implements ResetPassContract.RebPacketView {
+public class RedPacketResetPasswordDialog extends BasePresenterDialog<ResetPassPresenter> implements ResetPassContract.RedPacketView {
     private ImageView closeImg;
 
     private EditText passwordEdt;
