@@ -199,13 +199,13 @@ public class PhoneCodeLogin extends BaseFrameLayout implements LoginContract.Pho
         }
 
         @Override
-        public void onTick(long millisUntilFinished) {
+        public void onTick(long remainingSeconds) {
             mActivity.runOnUiThread(() -> {
                 getCodeBtn.setEnabled(false);
                 getCodeBtn.setBackgroundResource(loadDrawable("faw_bg_rc_solid_gray"));
                 // The tick value is shown with a seconds label; CountTimeUtils must report it in
                 // seconds for the text to be right.
-                getCodeBtn.setText(millisUntilFinished + "秒内有效");
+                getCodeBtn.setText(remainingSeconds + "秒内有效");
             });
 
         }
