@@ -86,8 +86,8 @@ public class RedPacketDetailDialog extends BaseDialog {
                                     // A row that fails to parse aborts the loop; rows already
                                     // added stay but the adapter is not notified.
                                     Gson gson = new Gson();
-                                    RedPacketInfo userInfo = gson.fromJson(pack, RedPacketInfo.class);
-                                    mDataList.add(userInfo);
+                                    RedPacketInfo redPacketInfo = gson.fromJson(pack, RedPacketInfo.class);
+                                    mDataList.add(redPacketInfo);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }
