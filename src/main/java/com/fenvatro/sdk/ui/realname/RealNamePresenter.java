@@ -43,13 +43,13 @@ public class RealNamePresenter implements RealNameContract.Presenter {
             this.extension = data;
             JSONObject jsonObject = new JSONObject(data);
             int position = jsonObject.getInt("position");
-            int needRealInfo = jsonObject.getInt("requestType");
+            int requestTypeValue = jsonObject.getInt("requestType");
             // RealNameInfo requests are reported back as Login.
-            if (needRealInfo == RealNameOperationType.Login.getValue()) {
+            if (requestTypeValue == RealNameOperationType.Login.getValue()) {
                 requestType = RealNameOperationType.Login;
-            } else if (needRealInfo == RealNameOperationType.Pay.getValue()) {
+            } else if (requestTypeValue == RealNameOperationType.Pay.getValue()) {
                 requestType = RealNameOperationType.Pay;
-            } else if (needRealInfo == RealNameOperationType.RealNameInfo.getValue()) {
+            } else if (requestTypeValue == RealNameOperationType.RealNameInfo.getValue()) {
                 requestType = RealNameOperationType.Login;
             } else {
                 requestType = RealNameOperationType.Nothing;
