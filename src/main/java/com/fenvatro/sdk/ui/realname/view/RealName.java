@@ -27,8 +27,8 @@ public class RealName extends BaseFrameLayout implements RealNameContract.RealNa
     private EditText idCardEdt;
     private Button realNameBtn;
 
-    public RealName(@NonNull Activity activity, String entrance, RealNamePresenter presenter) {
-        super(activity, entrance);
+    public RealName(@NonNull Activity activity, String extension, RealNamePresenter presenter) {
+        super(activity, extension);
         mPresenter = presenter;
     }
 

@@ -32,8 +32,8 @@ public class RealNameTip extends BaseFrameLayout implements RealNameContract.Tip
     private TextView tipTv;
     private Button realNameBtn;
 
-    public RealNameTip(@NonNull Activity activity, String entrance, RealNamePresenter presenter) {
-        super(activity, entrance);
+    public RealNameTip(@NonNull Activity activity, String extension, RealNamePresenter presenter) {
+        super(activity, extension);
         mPresenter = presenter;
     }
 
