@@ -100,23 +100,23 @@ public class SendRewardDialog extends BasePresenterDialog<SendRewardContract.Pre
                 // the send button repeats the upper bounds.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String count_ = rewardCountEdt.getText().toString();
-                    if (!TextUtils.isEmpty(count_)){
+                    String countText = rewardCountEdt.getText().toString();
+                    if (!TextUtils.isEmpty(countText)){
                         // A leading zero covers both "0" and padded input such as "05", so every
                         // accepted count starts at 1.
-                        if(count_.startsWith("0")){
+                        if(countText.startsWith("0")){
                             showToast("红包最小个数为1个");
                             return;
                         }
 
                         // Three or more digits must be at least 100, so the toast fires without
                         // parsing, which also keeps very long input from overflowing parseInt.
-                        if(count_.length() > 2){
+                        if(countText.length() > 2){
                             showToast("红包最大个数为20个");
                             return;
                         }
 
-                        int rewardCount = Integer.parseInt(count_);
+                        int rewardCount = Integer.parseInt(countText);
                         Logger.log("rewardCount : " + rewardCount);
                         if (rewardCount > 20) {
                             showToast("红包最大个数为20个");
@@ -140,23 +140,23 @@ public class SendRewardDialog extends BasePresenterDialog<SendRewardContract.Pre
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String amount_ = rewardAmountEdt.getText().toString();
-                    if (!TextUtils.isEmpty(amount_)){
+                    String amountText = rewardAmountEdt.getText().toString();
+                    if (!TextUtils.isEmpty(amountText)){
                        // The amount is whole yuan only; a leading zero rejects both 0 and padded
                        // values.
-                       if(amount_.startsWith("0")){
+                       if(amountText.startsWith("0")){
                             showToast("红包最小金额为1元");
                             return;
                         }
 
                         // Four or more digits already exceed 200; checking length first keeps
                         // parseInt away from overflowing input.
-                        if(amount_.length() > 3){
+                        if(amountText.length() > 3){
                             showToast("红包最大金额为200元");
                             return;
                         }
 
-                        int amount = Integer.parseInt(amount_);
+                        int amount = Integer.parseInt(amountText);
                         Logger.log("rewardAmount : " + amount);
                         if (amount > 200) {
                             showToast("红包最大金额为200元");
@@ -166,7 +166,7 @@ public class SendRewardDialog extends BasePresenterDialog<SendRewardContract.Pre
                         // The preview appends ".00" to the typed text, e.g. "88" shows as
                         // "¥88.00". Out-of-range input returns earlier, so the preview keeps the
                         // last valid value.
-                        amountTv.setText("¥"+amount_+".00");
+                        amountTv.setText("¥"+amountText+".00");
                     }
                 }
 
