@@ -41,7 +41,7 @@ public class BottomNavigation {
      */
     public void showPhoneLogin() {
         try {
-            BottomNavigation.this.unSelect();
+            unSelect();
             if (phoneLoginBtn != null) {
                 phoneLoginBtn.setBackgroundDrawable(mActivity.getResources().getDrawable(ResourceHelper.getDrawableId(mActivity, "faw_bg_rc_solid_white_s1_theme_30")));
                 phoneLoginBtn.setTextColor(ResourceHelper.getColor(mActivity, "theme_high_light"));
@@ -53,7 +53,7 @@ public class BottomNavigation {
 
     public void showAccountLogin() {
         try {
-            BottomNavigation.this.unSelect();
+            unSelect();
             if (accountLoginBtn != null) {
                 accountLoginBtn.setBackgroundDrawable(mActivity.getResources().getDrawable(ResourceHelper.getDrawableId(mActivity, "faw_bg_rc_solid_white_s1_theme_30")));
                 accountLoginBtn.setTextColor(ResourceHelper.getColor(mActivity, "theme_high_light"));
@@ -65,7 +65,7 @@ public class BottomNavigation {
 
     public void showRegister() {
         try {
-            BottomNavigation.this.unSelect();
+            unSelect();
             if (registerBtn != null) {
                 registerBtn.setBackgroundDrawable(mActivity.getResources().getDrawable(ResourceHelper.getDrawableId(mActivity, "faw_bg_rc_solid_white_s1_theme_30")));
                 registerBtn.setTextColor(ResourceHelper.getColor(mActivity, "theme_high_light"));

@@ -55,7 +55,7 @@ public class RedBagNavigation {
      */
     public void showMine() {
         try {
-            RedBagNavigation.this.unSelect();
+            unSelect();
             if (mineImg != null) {
                 mineImg.setSelected(true);
             }
@@ -72,7 +72,7 @@ public class RedBagNavigation {
      */
     public void showRedPacket() {
         try {
-            RedBagNavigation.this.unSelect();
+            unSelect();
             if (redPacketImg != null) {
                 redPacketImg.setSelected(true);
             }
@@ -86,7 +86,7 @@ public class RedBagNavigation {
 
     public void showGift() {
         try {
-            RedBagNavigation.this.unSelect();
+            unSelect();
             if (giftImg != null) {
                 giftImg.setSelected(true);
             }

@@ -116,7 +116,7 @@ public class AccountLogin extends BaseFrameLayout implements LoginContract.Accou
             });
             localAccountListView.setAdapter(mLocalAccountListAdapter);
             localAccountListView.setOnItemClickListener((parent, view, position, id) -> {
-                mPresenter.getSelectLocalAccountData(AccountLogin.this, localAccountList, position);
+                mPresenter.getSelectLocalAccountData(this, localAccountList, position);
                 localAccountListView.setVisibility(View.GONE);
             });
 

@@ -82,7 +82,7 @@ public class PhoneCodeLogin extends BaseFrameLayout implements LoginContract.Pho
                     requestFailed(btnText);
                 } else {
                     String phone = Objects.requireNonNull(phoneEdt.getText()).toString();
-                    mPresenter.getSmsCode(mActivity, PhoneCodeLogin.this, phone);
+                    mPresenter.getSmsCode(mActivity, this, phone);
                 }
             } else if (loginBtn != null && view.getId() == loginBtn.getId()) {
                 if (mUserTreaty.isAgreeUserTreaty()) {

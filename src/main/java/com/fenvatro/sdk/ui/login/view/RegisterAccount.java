@@ -41,7 +41,7 @@ public class RegisterAccount extends BaseFrameLayout implements LoginContract.Re
         try {
             // Fills the form with a generated username and password that the user can edit before
             // registering.
-            mPresenter.getRandomAccountPassword(RegisterAccount.this);
+            mPresenter.getRandomAccountPassword(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class ResetPasswordDialog extends BasePresenterDialog<ResetPassPresenter>
             if (submitBtn != null && v.getId() == submitBtn.getId()) {
                 String password = Objects.requireNonNull(passwordEdt.getText()).toString();
                 String repeatPassword = Objects.requireNonNull(repeatPassEdt.getText()).toString();
-                mPresenter.resetPassWordByMobile(ResetPasswordDialog.this, username, token, phone, password, repeatPassword);
+                mPresenter.resetPassWordByMobile(this, username, token, phone, password, repeatPassword);
                 return;
             }
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class RedPacketResetPasswordDialog extends BasePresenterDialog<ResetPassP
             if(submitBtn != null && v.getId() == submitBtn.getId()){
                 String password = Objects.requireNonNull(passwordEdt.getText()).toString();
                 String repeatPassword = Objects.requireNonNull(repeatPassEdt.getText()).toString();
-                mPresenter.resetPassWord(RedPacketResetPasswordDialog.this, ChannelManager.getInstance().getCurrentLoginAccount().getUserName(), password, repeatPassword);
+                mPresenter.resetPassWord(this, ChannelManager.getInstance().getCurrentLoginAccount().getUserName(), password, repeatPassword);
                 return;
             }
         } catch (Exception e){
@@ -108,7 +108,7 @@ public class RedPacketResetPasswordDialog extends BasePresenterDialog<ResetPassP
 
     @Override
     protected ResetPassPresenter initPresenter() {
-        return new ResetPassPresenter(RedPacketResetPasswordDialog.this);
+        return new ResetPassPresenter(this);
     }
 
     @Override
