@@ -125,8 +125,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void loadLocalAccountList(LoginContract.AccountLoginView accountLoginView) {
         try {
-            List<LocalAccount> tempLocalAccountList = ChannelManager.getInstance().getLocalAccountList();
-            accountLoginView.showMoreAccount(tempLocalAccountList);
+            accountLoginView.showMoreAccount(ChannelManager.getInstance().getLocalAccountList());
         } catch (Exception e) {
             e.printStackTrace();
         }

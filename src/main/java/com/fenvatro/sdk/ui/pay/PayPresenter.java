@@ -50,7 +50,6 @@ public class PayPresenter implements PayContract.Presenter {
                     try {
                         mView.hideLoading();
                         JSONObject jsonObject = new JSONObject(data);
-                        String payChannel = jsonObject.optString("channel");
                         String orderId = jsonObject.optString("order_id");
                         String payPlatformOrderId = jsonObject.optString("payPlatformOrderId");
                         String payData = jsonObject.optString("payData");

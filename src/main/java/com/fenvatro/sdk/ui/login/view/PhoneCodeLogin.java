@@ -78,8 +78,7 @@ public class PhoneCodeLogin extends BaseFrameLayout implements LoginContract.Pho
                 // While a countdown runs the button text, such as "45秒内有效", is shown as the toast
                 // instead of sending a new code.
                 if (mCountTimeUtils != null && mCountTimeUtils.isStart()) {
-                    String btnText = getCodeBtn.getText().toString();
-                    requestFailed(btnText);
+                    requestFailed(getCodeBtn.getText().toString());
                 } else {
                     String phone = Objects.requireNonNull(phoneEdt.getText()).toString();
                     mPresenter.getSmsCode(mActivity, this, phone);

@@ -273,8 +273,7 @@ public class RedPacketExchangeDialog extends BasePresenterDialog<RedPacketExchan
             if (quotaArr != null) {
                 mDataList.clear();
                 for (int i = 0; i < quotaArr.length(); i++) {
-                    String data = quotaArr.getString(i);
-                    mDataList.add(data);
+                    mDataList.add(quotaArr.getString(i));
                 }
                 // The first quota is preselected, so an exchange without tapping sends it; an
                 // empty quota array throws here and leaves the previous list cleared.
