@@ -1,6 +1,7 @@
 package com.fenvatro.sdk.ui.publicAccount;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -84,10 +85,10 @@ public class PublicDialog extends BaseDialog {
             string.setSpan(clickableSpan, 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append("关注公众号").append("\"").append(string).append("\"");
-            // A movement method is needed for ClickableSpan to receive touches, and highlight
-            // colour 0 hides the press highlight.
+            // A movement method is needed for ClickableSpan to receive touches, and a transparent
+            // highlight colour hides the press highlight.
             publicTv.setMovementMethod(LinkMovementMethod.getInstance());
-            publicTv.setHighlightColor(0);
+            publicTv.setHighlightColor(Color.TRANSPARENT);
             publicTv.setText(builder);
             Glide.with(mActivity).load(configInfo.getQrCodeUrl()).into(qrCodeImg);
         } catch (Exception e) {
