@@ -281,10 +281,10 @@ public class ApiManager {
             }
             mManager.request("https://api.sdk.example", "sdk.user.code", mDataMap, new IHttpCallback() {
                 @Override
-                public void onSuccess(HttpCode code, String message, String msg) {
-                    Logger.log("sendSmsCode --> onSuccess , Code : " + code + " , Msg : " + message + " , Data : " + msg);
+                public void onSuccess(HttpCode code, String msg, String data) {
+                    Logger.log("sendSmsCode --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
                     if (callback != null) {
-                        callback.onSuccess(msg);
+                        callback.onSuccess(data);
                     }
                 }
 
@@ -323,10 +323,10 @@ public class ApiManager {
             }
             mManager.request("https://api.sdk.example", "sdk.user.checkMobileSendSms", mDataMap, new IHttpCallback() {
                 @Override
-                public void onSuccess(HttpCode code, String message, String msg) {
-                    Logger.log("sendSmsCode --> onSuccess , Code : " + code + " , Msg : " + message + " , Data : " + msg);
+                public void onSuccess(HttpCode code, String msg, String data) {
+                    Logger.log("sendSmsCode --> onSuccess , Code : " + code + " , Msg : " + msg + " , Data : " + data);
                     if (callback != null) {
-                        callback.onSuccess(msg);
+                        callback.onSuccess(data);
                     }
                 }
 
