@@ -38,12 +38,12 @@ public class ApiManager {
     private HttpManager mManager;
     private HashMap<String, String> mDataMap;
 
-    public void init(Activity activity, String mUrl, String mSecret) {
+    public void init(Activity activity, String appId, String appKey) {
         try {
             mActivity = activity;
             String channelId = ChannelManager.getInstance().getChannelId(mActivity);
             ChannelManager.getInstance().getUdId(mActivity);
-            mManager = new HttpManager(mActivity, mUrl, mSecret, "5.3.2");
+            mManager = new HttpManager(mActivity, appId, appKey, "5.3.2");
             mManager.setChannelId(channelId)
                     .setOaId(ChannelManager.getInstance().getOaId(mActivity))
                     .setSpecialErrorCallback((code, message, data) -> {
