@@ -3,6 +3,7 @@ package com.fenvatro.sdk.manager;
 import android.app.Activity;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
+import com.fenvatro.sdk.models.Constants;
 import com.fenvatro.sdk.models.account.UserAccount;
 import com.fenvatro.sdk.models.extraData.FawUserExtraData;
 import com.fenvatro.sdk.ui.redPacket.exchange.IRedPacketExchangeCallback;
@@ -43,7 +44,7 @@ public class ApiManager {
             mActivity = activity;
             String channelId = ChannelManager.getInstance().getChannelId(mActivity);
             ChannelManager.getInstance().getUdId(mActivity);
-            mManager = new HttpManager(mActivity, appId, appKey, "5.3.2");
+            mManager = new HttpManager(mActivity, appId, appKey, Constants.SDK_VERSION);
             mManager.setChannelId(channelId)
                     .setOaId(ChannelManager.getInstance().getOaId(mActivity))
                     .setSpecialErrorCallback((code, message, data) -> {
