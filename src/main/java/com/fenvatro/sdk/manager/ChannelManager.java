@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fenvatro.sdk.interfaces.callback.IApiCallback;
 import com.fenvatro.sdk.interfaces.listener.IChannelListener;
+import com.fenvatro.sdk.models.FawCode;
 import com.fenvatro.sdk.models.RedPacketConfig;
 import com.fenvatro.sdk.models.SdkConfigInfo;
 import com.fenvatro.sdk.models.account.LocalAccount;
@@ -146,7 +147,7 @@ public class ChannelManager {
                 @Override
                 public void onFailed(String msg) {
                     UiManager.getInstance().dismissLoadingDialog();
-                    onResult(-1, msg);
+                    onResult(FawCode.COM_INIT_FAIL, msg);
                 }
             });
 
@@ -160,7 +161,7 @@ public class ChannelManager {
         try {
             if (checkInitState()) {
                 if (checkLoginState()) {
-                    onResult(-2, "账号已登录");
+                    onResult(FawCode.COM_LOGIN_FAIL, "账号已登录");
                     return;
                 }
 
@@ -186,7 +187,7 @@ public class ChannelManager {
                 }
 
             } else {
-                onResult(-2, "Sdk初始化未完成");
+                onResult(FawCode.COM_LOGIN_FAIL, "Sdk初始化未完成");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,10 +201,10 @@ public class ChannelManager {
                 if (checkLoginState()) {
                     onLogoutResult();
                 } else {
-                    onResult(-5, "账号尚未登录");
+                    onResult(FawCode.COM_LOGOUT_FAIL, "账号尚未登录");
                 }
             } else {
-                onResult(-5, "Sdk初始化未完成");
+                onResult(FawCode.COM_LOGOUT_FAIL, "Sdk初始化未完成");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,14 +269,14 @@ public class ChannelManager {
 
                         @Override
                         public void onFailed(final String msg) {
-                            mActivity.runOnUiThread(() -> onResult(-6, msg));
+                            mActivity.runOnUiThread(() -> onResult(FawCode.COM_SUBMIT_GAME_INFO_FAIL, msg));
                         }
                     });
                 } else {
-                    onResult(-6, "账号尚未登录");
+                    onResult(FawCode.COM_SUBMIT_GAME_INFO_FAIL, "账号尚未登录");
                 }
             } else {
-                onResult(-6, "Sdk初始化未完成");
+                onResult(FawCode.COM_SUBMIT_GAME_INFO_FAIL, "Sdk初始化未完成");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,10 +311,10 @@ public class ChannelManager {
 
                     realNameOperation(RealNameOperationType.Pay, mOrderInfo);
                 } else {
-                    onResult(-3, "账号尚未登录");
+                    onResult(FawCode.COM_PAY_FAIL, "账号尚未登录");
                 }
             } else {
-                onResult(-3, "Sdk初始化未完成");
+                onResult(FawCode.COM_PAY_FAIL, "Sdk初始化未完成");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +389,7 @@ public class ChannelManager {
                         mActivity.runOnUiThread(() -> {
                             UiManager.getInstance().dismissLoadingDialog();
                             Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-                            onResult(-3, msg);
+                            onResult(FawCode.COM_PAY_FAIL, msg);
                         });
                     }
                 });
@@ -805,7 +806,7 @@ public class ChannelManager {
         Logger.log("onResult , code : " + type + " , message : " + msg);
         try {
             mActivity.runOnUiThread(() -> {
-                if (type == -3 || type == -4) {
+                if (type == FawCode.COM_PAY_FAIL || type == FawCode.COM_PAY_CANCEL) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
                 }
 
