@@ -802,16 +802,16 @@ public class ChannelManager {
     }
 
 
-    public void onResult(int type, String msg) {
-        Logger.log("onResult , code : " + type + " , message : " + msg);
+    public void onResult(int code, String msg) {
+        Logger.log("onResult , code : " + code + " , message : " + msg);
         try {
             mActivity.runOnUiThread(() -> {
-                if (type == FawCode.COM_PAY_FAIL || type == FawCode.COM_PAY_CANCEL) {
+                if (code == FawCode.COM_PAY_FAIL || code == FawCode.COM_PAY_CANCEL) {
                     UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
                 }
 
                 UiManager.getInstance().dismissLoadingDialog();
-                mListener.onResult(type, msg);
+                mListener.onResult(code, msg);
             });
         } catch (Exception e) {
             e.printStackTrace();
