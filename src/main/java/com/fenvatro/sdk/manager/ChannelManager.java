@@ -289,7 +289,7 @@ public class ChannelManager {
         try {
             if (checkInitState()) {
                 if (checkLoginState()) {
-                    OrderInfo mOrderInfo = new OrderInfo.Builder()
+                    OrderInfo orderInfo = new OrderInfo.Builder()
                             .withUid(currentLoginAccount.getUid())
                             .withUserName(currentLoginAccount.getUserName())
                             .withPrice(price)
@@ -306,10 +306,10 @@ public class ChannelManager {
 
 
                     if (getCurrentLoginAccount().isTest()) {
-                        ImplManager.getInstance().pay(mActivity, mOrderInfo);
+                        ImplManager.getInstance().pay(mActivity, orderInfo);
                     }
 
-                    realNameOperation(RealNameOperationType.Pay, mOrderInfo);
+                    realNameOperation(RealNameOperationType.Pay, orderInfo);
                 } else {
                     onResult(FawCode.COM_PAY_FAIL, "账号尚未登录");
                 }
@@ -338,7 +338,7 @@ public class ChannelManager {
         realNameOperation(type, null);
     }
 
-    public void realNameOperation(RealNameOperationType type, OrderInfo mOrderInfo) {
+    public void realNameOperation(RealNameOperationType type, OrderInfo orderInfo) {
         Logger.log("realNameOperation --> RealNameType : " + currentLoginAccount.getRealNameType() + " , isRealName : " + currentLoginAccount.isRealName() + " , RealNameOperationType : " + type);
         try {
             if (currentLoginAccount.isRealName()) {
@@ -347,14 +347,14 @@ public class ChannelManager {
                         onLoginResult();
                         break;
                     case Pay:
-                        getPayChannelInfo(mOrderInfo);
+                        getPayChannelInfo(orderInfo);
                         break;
                     case RealNameInfo:
                         UiManager.getInstance().showUi(mActivity, UiOperationCode.RealNameInfoConfirm);
                         break;
                 }
             } else {
-                UiManager.getInstance().showRealName(mActivity, 0, type, mOrderInfo);
+                UiManager.getInstance().showRealName(mActivity, 0, type, orderInfo);
             }
 
         } catch (Exception e) {
@@ -362,21 +362,21 @@ public class ChannelManager {
         }
     }
 
-    public void getPayChannelInfo(OrderInfo mOrderInfo) {
-        Logger.log("getPayChannelInfo --> OrderInfo : " + mOrderInfo);
+    public void getPayChannelInfo(OrderInfo orderInfo) {
+        Logger.log("getPayChannelInfo --> OrderInfo : " + orderInfo);
 
         mActivity.runOnUiThread(() -> {
             try {
                 UiManager.getInstance().showLoadingDialog(mActivity, "正在获取支付信息...");
 
-                ApiManager.getInstance().getPayState(mOrderInfo, new IApiCallback() {
+                ApiManager.getInstance().getPayState(orderInfo, new IApiCallback() {
                     @Override
                     public void onSuccess(final String msg) {
                         mActivity.runOnUiThread(() -> {
                             try {
                                 UiManager.getInstance().dismissLoadingDialog();
                                 JSONObject extension = new JSONObject();
-                                extension.put("orderInfo", new Gson().toJson(parsePayChannel(mOrderInfo, msg)));
+                                extension.put("orderInfo", new Gson().toJson(parsePayChannel(orderInfo, msg)));
                                 UiManager.getInstance().showUi(mActivity, UiOperationCode.Pay, new UiExtension(extension));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -578,17 +578,17 @@ public class ChannelManager {
         Logger.log("onLoginResult");
         try {
             mActivity.runOnUiThread(() -> {
-                ResultAccount mResultAccount = new ResultAccount();
-                mResultAccount.setUid(currentLoginAccount.getUid());
-                mResultAccount.setUsername(currentLoginAccount.getUserName());
-                mResultAccount.setTrueName(currentLoginAccount.isRealName());
-                mResultAccount.setAdult(currentLoginAccount.getAdult());
-                mResultAccount.setToken(currentLoginAccount.getSid());
-                mResultAccount.setExtension(currentLoginAccount.getExtension());
+                ResultAccount resultAccount = new ResultAccount();
+                resultAccount.setUid(currentLoginAccount.getUid());
+                resultAccount.setUsername(currentLoginAccount.getUserName());
+                resultAccount.setTrueName(currentLoginAccount.isRealName());
+                resultAccount.setAdult(currentLoginAccount.getAdult());
+                resultAccount.setToken(currentLoginAccount.getSid());
+                resultAccount.setExtension(currentLoginAccount.getExtension());
 
                 ImplManager.getInstance().login(mActivity, currentLoginAccount.getUid());
 
-                mListener.onLoginResult(mResultAccount);
+                mListener.onLoginResult(resultAccount);
 
                 isLogin = true;
 
@@ -723,8 +723,8 @@ public class ChannelManager {
                     getInstance().onLoginResult();
                     break;
                 case Pay:
-                    OrderInfo mOrderInfo = new Gson().fromJson(msg, OrderInfo.class);
-                    getInstance().getPayChannelInfo(mOrderInfo);
+                    OrderInfo orderInfo = new Gson().fromJson(msg, OrderInfo.class);
+                    getInstance().getPayChannelInfo(orderInfo);
                     break;
                 case RealNameInfo:
                     Logger.log("ReadNameInfo Type");
@@ -738,15 +738,15 @@ public class ChannelManager {
         });
     }
 
-    public void onPayResult(OrderInfo mOrderInfo) {
-        Logger.log("onPayResult --> OrderInfo : " + mOrderInfo);
+    public void onPayResult(OrderInfo orderInfo) {
+        Logger.log("onPayResult --> OrderInfo : " + orderInfo);
 
         try {
             mActivity.runOnUiThread(() -> {
-                ImplManager.getInstance().pay(mActivity, mOrderInfo);
+                ImplManager.getInstance().pay(mActivity, orderInfo);
                 UiManager.getInstance().dismissLoadingDialog();
                 UiManager.getInstance().dismissUi(mActivity, UiOperationCode.Pay);
-                mListener.onPayResult(mOrderInfo.getCpOrderId());
+                mListener.onPayResult(orderInfo.getCpOrderId());
             });
 
         } catch (Exception e) {
