@@ -426,8 +426,8 @@ public class ChannelManager {
 
     final OrderInfo parsePayChannel(OrderInfo orderInfo, String payChannelInfo) {
         try {
-            JSONObject obj = new JSONObject(payChannelInfo);
-            if (obj.getString("payState").equals("1")) {
+            JSONObject payInfo = new JSONObject(payChannelInfo);
+            if (payInfo.getString("payState").equals("1")) {
                 orderInfo.setPayType(PayChannel.InApp);
             } else {
                 orderInfo.setPayType(PayChannel.H5);
@@ -650,12 +650,12 @@ public class ChannelManager {
         Logger.log("onRegisterResult");
         mActivity.runOnUiThread(() -> {
             try {
-                JSONObject obj = new JSONObject(msg);
-                final String uid = obj.getString("uid");
-                final String userName = obj.getString("user_name");
+                JSONObject registerResult = new JSONObject(msg);
+                final String uid = registerResult.getString("uid");
+                final String userName = registerResult.getString("user_name");
                 ImplManager.getInstance().register(mActivity, uid);
 
-                obj.put("password", password);
+                registerResult.put("password", password);
                 UiManager.getInstance().showLoadingDialog(mActivity, "正在登录...");
                 ApiManager.getInstance().login(userName, password, new IApiCallback() {
                     @Override
