@@ -402,21 +402,21 @@ public class ChannelManager {
 
     private void closeAndroidPDialog(Context context) {
         try {
-            Class aClass = ClassUtils.getInstance().loadClass(context, "android.content.pm.PackageParser$Package");
-            Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
+            Class packageClass = ClassUtils.getInstance().loadClass(context, "android.content.pm.PackageParser$Package");
+            Constructor declaredConstructor = packageClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
             Logger.log("反射失败 --> " + e.getMessage());
         }
 
         try {
-            Class aClass2 = ClassUtils.getInstance().loadClass(context, "android.app.ActivityThread");
-            Method declaredMethod = aClass2.getDeclaredMethod("currentActivityThread");
+            Class activityThreadClass = ClassUtils.getInstance().loadClass(context, "android.app.ActivityThread");
+            Method declaredMethod = activityThreadClass.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
             Object currentActivityThread = declaredMethod.invoke(null);
 
             //mHiddenApiWarningShown==>true
-            Field mHiddenApiWarningShown = aClass2.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(currentActivityThread, true);
         } catch (Exception e) {
