@@ -227,14 +227,14 @@ public class ChannelManager {
         }
     }
 
-    public void submitExtraData(final ChannelExtraDataType type, String serverId, String serverName, String roleId, String roleName, String roleLevel, String serverVip, String roleCreateTime, String extension) {
-        Logger.log("submitExtraData --> Type : " + type + " , ServerId : " + serverId + " , ServerName : " + serverName + " , RoleId : " + roleId + " , RoleName : " + roleName + " , RoleLevel : " + roleLevel + " , PayLevel : " + serverVip + " , RoleCreateTime : " + roleCreateTime + " , ExtendStr : " + extension);
+    public void submitExtraData(final ChannelExtraDataType type, String serverId, String serverName, String roleId, String roleName, String roleLevel, String vipLevel, String roleCreateTime, String extension) {
+        Logger.log("submitExtraData --> Type : " + type + " , ServerId : " + serverId + " , ServerName : " + serverName + " , RoleId : " + roleId + " , RoleName : " + roleName + " , RoleLevel : " + roleLevel + " , PayLevel : " + vipLevel + " , RoleCreateTime : " + roleCreateTime + " , ExtendStr : " + extension);
         try {
             Logger.log("submitExtraData --> isInit : " + isInit);
             if (checkInitState()) {
 
                 if (checkLoginState()) {
-                    final FawUserExtraData data = new FawUserExtraData(type, serverId, serverName, roleId, roleName, roleLevel, roleCreateTime, serverVip, extension);
+                    final FawUserExtraData data = new FawUserExtraData(type, serverId, serverName, roleId, roleName, roleLevel, roleCreateTime, vipLevel, extension);
                     Logger.log("submitExtraData --> FawUserExtraData : " + data);
 
                     ApiManager.getInstance().reportGameInfo(data, new IApiCallback() {
