@@ -279,10 +279,10 @@ public class UiManager {
                         break;
                     case ShareGame:
                         try {
-                            JSONObject floatWebMessage = new JSONObject(uiExtension.getMessage());
+                            JSONObject shareGameMessage = new JSONObject(uiExtension.getMessage());
                             // Shared by ShareGame and RedPacketActivityRule: both read a
                             // RedPacketConfig serialized as a JSON string under the key config.
-                            RedPacketConfig config = new Gson().fromJson(floatWebMessage.getString("config"), RedPacketConfig.class);
+                            RedPacketConfig config = new Gson().fromJson(shareGameMessage.getString("config"), RedPacketConfig.class);
                             mShareGameDialog = new ShareGameDialog(activity, config);
                             mShareGameDialog.show();
                         } catch (JSONException e) {
@@ -293,8 +293,8 @@ public class UiManager {
                     case RedPacketActivityRule:
 
                         try {
-                            JSONObject floatWebMessage = new JSONObject(uiExtension.getMessage());
-                            RedPacketConfig config = new Gson().fromJson(floatWebMessage.getString("config"), RedPacketConfig.class);
+                            JSONObject activityRuleMessage = new JSONObject(uiExtension.getMessage());
+                            RedPacketConfig config = new Gson().fromJson(activityRuleMessage.getString("config"), RedPacketConfig.class);
                             mRedPacketActivityRuleDialog = new RedPacketActivityRuleDialog(activity, config);
                             mRedPacketActivityRuleDialog.show();
                         } catch (JSONException e) {
