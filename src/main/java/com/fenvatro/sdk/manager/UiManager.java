@@ -380,11 +380,11 @@ public class UiManager {
                         // NumberFormatException is not caught in this block and escapes the
                         // UI-thread lambda, because the outer try only guards the runOnUiThread
                         // call itself, not the later run.
-                        int discount = Integer.parseInt(uiExtension.getMessage());
+                        int sendRewardCount = Integer.parseInt(uiExtension.getMessage());
                         // This case and SwitchAccount build the dialog from the Activity stored by
                         // init, not the activity passed to this call, so init must have run first
                         // or the constructor receives null.
-                        mSendRewardDialog = new SendRewardDialog(mActivity, discount);
+                        mSendRewardDialog = new SendRewardDialog(mActivity, sendRewardCount);
                         mSendRewardDialog.show();
 
                         break;
