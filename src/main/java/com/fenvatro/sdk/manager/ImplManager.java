@@ -36,7 +36,7 @@ public class ImplManager {
         return instance;
     }
 
-    private Object mImplManager;
+    private Object mImplProxy;
 
     public void init(Context context) {
         try {
@@ -50,9 +50,9 @@ public class ImplManager {
             // all later reports are skipped.
             Class<?> aClass = ClassUtils.getInstance().loadClass(context, mProxyName);
             if (null != aClass) {
-                mImplManager = aClass.newInstance();
+                mImplProxy = aClass.newInstance();
             }
-            Logger.log("ImplManager : " + mImplManager);
+            Logger.log("ImplManager : " + mImplProxy);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -68,14 +68,14 @@ public class ImplManager {
     public void applicationOnCreate(Application application, Context context, String channelId) {
         Logger.log("applicationOnCreate --> Context : " + context + " , ChannelId : " + channelId);
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
             // getDeclaredMethod finds only methods declared on the proxy class itself with these
             // exact parameter types; anything missing or failing is logged and ignored.
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("applicationOnCreate", Application.class, Context.class, String.class);
-            method.invoke(mImplManager, application, context, channelId);
+            method.invoke(mImplProxy, application, context, channelId);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -90,12 +90,12 @@ public class ImplManager {
     public void channelSdkOnInit(Context context, String channelId) {
         Logger.log("channelSdkOnInit --> Context : " + context + " , ChannelId : " + channelId);
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("channelSdkOnInit", Context.class, String.class);
-            method.invoke(mImplManager, context, channelId);
+            method.invoke(mImplProxy, context, channelId);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -110,12 +110,12 @@ public class ImplManager {
     public void login(Context context, String uuId) {
         Logger.log("login --> Context : " + context + " , uuId : " + uuId);
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("loginReport", Context.class, String.class);
-            method.invoke(mImplManager, context, uuId);
+            method.invoke(mImplProxy, context, uuId);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -130,12 +130,12 @@ public class ImplManager {
     public void register(Context context, String uuId) {
         Logger.log("register --> Context : " + context + " , uuId : " + uuId);
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("registerReport", Context.class, String.class);
-            method.invoke(mImplManager, context, uuId);
+            method.invoke(mImplProxy, context, uuId);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -195,14 +195,14 @@ public class ImplManager {
 
     private void invokePay(Context context, OrderInfo orderInfo){
         Logger.log("invokePay --> Context : " + context + " , OrderInfo : " + orderInfo);
-        if(null == mImplManager){
+        if(null == mImplProxy){
             return;
         }
         try{
             // The price is rounded up to a whole number, so 6.01 becomes 7; a missing or
             // non-numeric price throws and the report is skipped.
             int price = (int)Math.ceil(Double.valueOf(orderInfo.getPrice()));
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod(
                     "payReport",
                     Context.class,
@@ -211,7 +211,7 @@ public class ImplManager {
                     int.class
             );
             method.invoke(
-                    mImplManager,
+                    mImplProxy,
                     context,
                     orderInfo.getProductId(),
                     orderInfo.getProductName(),
@@ -229,16 +229,16 @@ public class ImplManager {
     public void logout(Context context){
         Logger.log("logout --> Context : " + context);
         try{
-            if(null == mImplManager){
+            if(null == mImplProxy){
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod(
                     "logoutReport",
                     Context.class
             );
             method.invoke(
-                    mImplManager,
+                    mImplProxy,
                     context
             );
         }catch(Exception e){
@@ -254,17 +254,17 @@ public class ImplManager {
     public void createRole(Context context, String roleId){
         Logger.log("createRole --> Context : " + context + " , RoleId : " + roleId);
         try{
-            if(null == mImplManager){
+            if(null == mImplProxy){
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod(
                     "createRoleReport",
                     Context.class,
                     String.class
             );
             method.invoke(
-                    mImplManager,
+                    mImplProxy,
                     context,
                     roleId
             );
@@ -281,10 +281,10 @@ public class ImplManager {
     public void roleLevel(Context context, int level){
         Logger.log("roleLevel --> Context : " + context + " , Level : " + level);
         try{
-            if(null == mImplManager){
+            if(null == mImplProxy){
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod(
                     "roleLevelReport",
                     Context.class,
@@ -292,7 +292,7 @@ public class ImplManager {
             );
             // The level is boxed for invoke and unboxed back to int to match the int parameter.
             method.invoke(
-                    mImplManager,
+                    mImplProxy,
                     context,
                     level
             );
@@ -308,16 +308,16 @@ public class ImplManager {
     public void exitGame(Context context){
         Logger.log("exitGame --> Context : " + context);
         try{
-            if(null == mImplManager){
+            if(null == mImplProxy){
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod(
                     "exitGameReport",
                     Context.class
             );
             method.invoke(
-                    mImplManager,
+                    mImplProxy,
                     context
             );
         }catch(Exception e){
@@ -331,12 +331,12 @@ public class ImplManager {
     public void onActivityResume(Activity activity) {
         Logger.log("Impl --> onActivityResume");
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("onActivityResume", Activity.class);
-            method.invoke(mImplManager, activity);
+            method.invoke(mImplProxy, activity);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -348,12 +348,12 @@ public class ImplManager {
     public void onActivityPause(Activity activity) {
         Logger.log("Impl --> onActivityPause");
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("onActivityPause", Activity.class);
-            method.invoke(mImplManager, activity);
+            method.invoke(mImplProxy, activity);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -365,12 +365,12 @@ public class ImplManager {
     public void onActivityDestroy(Activity activity) {
         Logger.log("Impl --> onActivityDestroy");
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("onActivityDestroy", Activity.class);
-            method.invoke(mImplManager, activity);
+            method.invoke(mImplProxy, activity);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -382,12 +382,12 @@ public class ImplManager {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.log("Impl --> onRequestPermissionsResult");
         try {
-            if (null == mImplManager) {
+            if (null == mImplProxy) {
                 return;
             }
-            Class<?> aClass = mImplManager.getClass();
+            Class<?> aClass = mImplProxy.getClass();
             Method method = aClass.getDeclaredMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
-            method.invoke(mImplManager, requestCode, permissions, grantResults);
+            method.invoke(mImplProxy, requestCode, permissions, grantResults);
         } catch (Exception e) {
             Logger.error(e);
         }
