@@ -40,15 +40,15 @@ public class ImplManager {
 
     public void init(Context context) {
         try {
-            String mProxyName = ChannelConfigs.getImplSdkProxyName(context);
-            if (TextUtils.isEmpty(mProxyName)) {
+            String proxyName = ChannelConfigs.getImplSdkProxyName(context);
+            if (TextUtils.isEmpty(proxyName)) {
                 Logger.log("没有配置媒体代理");
                 return;
             }
-            Logger.log("Proxy Name : " + mProxyName);
+            Logger.log("Proxy Name : " + proxyName);
             // The proxy needs a public no argument constructor; if loading fails or returns null,
             // all later reports are skipped.
-            Class<?> aClass = ClassUtils.getInstance().loadClass(context, mProxyName);
+            Class<?> aClass = ClassUtils.getInstance().loadClass(context, proxyName);
             if (null != aClass) {
                 mImplProxy = aClass.newInstance();
             }
