@@ -188,9 +188,9 @@ public class SqlManager {
         try {
             if (null != mHelper) {
                 if (null != mUserAccountDao) {
-                    List<LocalAccount> mLocalAccounts = mUserAccountDao.loadAccountData(mHelper);
-                    Logger.log("loadAccountData --> " + mLocalAccounts);
-                    localAccounts.addAll(mLocalAccounts);
+                    List<LocalAccount> savedAccounts = mUserAccountDao.loadAccountData(mHelper);
+                    Logger.log("loadAccountData --> " + savedAccounts);
+                    localAccounts.addAll(savedAccounts);
                 } else {
                     Logger.log("数据库-用户表初始化失败");
                 }
