@@ -78,12 +78,12 @@ public class ChannelConfigs {
      */
     public static String getEnterpriseId(Context context) {
         try {
-            String enterpriseName = getSdkName(context);
+            String sdkName = getSdkName(context);
             // Only these two exact SdkName values map to an id. Any other name, including "",
             // gives "".
-            if (enterpriseName.equals("5aw游戏")) {
+            if (sdkName.equals("5aw游戏")) {
                 return "1000";
-            } else if (enterpriseName.equals("我爱玩")) {
+            } else if (sdkName.equals("我爱玩")) {
                 return "1001";
             }
         } catch (Exception e) {
