@@ -318,7 +318,7 @@ public class FloatViewManager {
                 params.height = DimensionsUtils.dp2px(50);
                 // The icon starts at the vertical centre, for example y 960 on a 1920 px high
                 // screen.
-                params.y = (int) (screenHeight / 2);
+                params.y = screenHeight / 2;
             } else {
                 // The hide area sits centred along the top edge; landscape uses 30% by 15% of the
                 // screen, portrait 70% by 10%, for example 756 by 192 on a 1080 by 1920 screen.
