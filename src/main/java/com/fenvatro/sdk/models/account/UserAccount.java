@@ -338,10 +338,10 @@ public class UserAccount {
             JSONObject state = new JSONObject();
             state.put("code", 1);
             state.put("msg", "");
-            JSONObject tmp = new JSONObject();
-            tmp.put("state", state);
-            tmp.put("data", new JSONObject(extension));
-            this.extension = tmp.toString();
+            JSONObject response = new JSONObject();
+            response.put("state", state);
+            response.put("data", new JSONObject(extension));
+            this.extension = response.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
