@@ -6,12 +6,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.annotation.Nullable;
 
+import com.fenvatro.sdk.models.Constants;
 import com.fenvatro.sdk.utils.Logger;
 
 public class SqlDataBaseHelper extends SQLiteOpenHelper {
 
     public SqlDataBaseHelper(Context context) {
-        this(context, "Base5aw.db", null, 1);
+        this(context, "Base5aw.db", null, Constants.SQL_VERSION);
     }
 
     public SqlDataBaseHelper(@Nullable Context context,
