@@ -5,7 +5,7 @@ package com.fenvatro.sdk.interfaces.callback;
  */
 public interface IApiCallback {
 
-    void onSuccess(String string);
+    void onSuccess(String data);
 
     void onFailed(String errMsg);
 }
