@@ -15,30 +15,30 @@ import org.json.JSONObject;
  */
 public class EncryptUtils {
     
-    private static final int NONCE_LENGTH = 16;  // random bytes for the key
-    private static final int KEY_LENGTH = 8;     // random bytes for the salt
+    private static final int KEY_LENGTH = 16;    // random bytes for the key
+    private static final int SALT_LENGTH = 8;    // random bytes for the salt
 
     /**
      * Returns null unless the 16 random bytes encode to exactly 32 characters.
      */
     public static String generateKey() {
-        String key = randomHex(NONCE_LENGTH);
+        String key = randomHex(KEY_LENGTH);
         return key != null && key.length() == 32 ? key : null;
     }
     
     // Moves the second half of a string of the given length in front of the first half
-    public static String swapHalves(String s, int l) {
-        if (s == null || s.length() != l) {
+    public static String swapHalves(String s, int length) {
+        if (s == null || s.length() != length) {
             return null;
         }
-        // For l = 32 the cut is at 16 and the halves trade places. For an odd l such as 5 the cut
-        // is at 2, so the longer 3-character tail moves to the front.
-        int halfLength = l / 2;
-        return s.substring(halfLength, l) + s.substring(0, halfLength);
+        // For length 32 the cut is at 16 and the halves trade places. For an odd length such as 5
+        // the cut is at 2, so the longer 3-character tail moves to the front.
+        int halfLength = length / 2;
+        return s.substring(halfLength, length) + s.substring(0, halfLength);
     }
     
     public static String generateSalt() {
-        String salt = randomHex(KEY_LENGTH);
+        String salt = randomHex(SALT_LENGTH);
         return salt != null && salt.length() == 16 ? salt : null;
     }
 
@@ -51,9 +51,9 @@ public class EncryptUtils {
         SecureRandom random = new SecureRandom();
         try
         {
-            byte[] nonce = new byte[length];
-            random.nextBytes(nonce);
-            return c.a(nonce);
+            byte[] bytes = new byte[length];
+            random.nextBytes(bytes);
+            return c.a(bytes);
         }catch (Exception e) {
         }
         return null;
