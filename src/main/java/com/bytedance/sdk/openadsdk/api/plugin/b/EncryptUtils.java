@@ -74,9 +74,7 @@ public class EncryptUtils {
         String salt = generateSalt();
         // Layout is "3", then the 32-character key, then the 16-character salt, then the cipher
         // part. That part is built from the swapped key, not the key written in clear.
-        String result = "3" + key + salt + ((swappedKey != null && salt != null) ? a.a(contentText , salt, swappedKey) : null);
-
-        return result;
+        return "3" + key + salt + ((swappedKey != null && salt != null) ? a.a(contentText , salt, swappedKey) : null);
     }
     @Keep
     @JProtect
