@@ -248,7 +248,7 @@ public class MergeAdsManager implements IMergeAdsManager {
                         // and onFailure bump it, so the stream completes only once every adapter
                         // has reported back, whatever the outcome. If an adapter never calls back,
                         // onComplete is never sent and hasInitialized stays false.
-                        int index[] = {0};
+                        int completedCount[] = {0};
                         int size = mediationAdapterList.size();
                         // With no adapter to wait for, complete at once. Otherwise the counter
                         // would never reach zero, and toList would never emit.
@@ -283,8 +283,8 @@ public class MergeAdsManager implements IMergeAdsManager {
 
                                 // completes the stream once every adapter has reported back
                                 private void checkComplete() {
-                                    index[0]++;
-                                    if (index[0] == size) {
+                                    completedCount[0]++;
+                                    if (completedCount[0] == size) {
                                         emitter.onComplete();
                                     }
                                 }

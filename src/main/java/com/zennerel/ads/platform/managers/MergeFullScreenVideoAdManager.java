@@ -252,7 +252,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                         }
                         final int fullScreenVideoAdCount = mediationFullScreenVideoAds.size();
                         // 已返回结果的广告数，全部返回后结束本轮
-                        final int index[] = {0};
+                        final int completedCount[] = {0};
                         for (MediationFullScreenVideoAd fullScreenVideoAd :
                                 mediationFullScreenVideoAds) {
                             Bundle localParams = getLocalParams();
@@ -297,7 +297,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                                             // only when the count reaches fullScreenVideoAdCount,
                                             // so an adapter that never calls back keeps this round
                                             // open.
-                                            if (++index[0] == fullScreenVideoAdCount) {
+                                            if (++completedCount[0] == fullScreenVideoAdCount) {
                                                 emitter.onComplete();
                                             }
                                         }

@@ -181,7 +181,7 @@ public class MergeInterstitialAdManager
             // The counter sits in a one-element array so the anonymous load callbacks can
             // increment it; onComplete fires only once every ad in the group has reported loaded
             // or failed, so one ad that never calls back stalls the whole group.
-            int[] index = new int[]{0};
+            int[] completedCount = new int[]{0};
             final int interstitialAdCount = mediationInterstitialAds.size();
             for (MediationInterstitialAd interstitialAd : mediationInterstitialAds) {
               // getLocalParams() may return a Bundle that all ads in the group then share, so each
@@ -221,7 +221,7 @@ public class MergeInterstitialAdManager
                       mAdLoadStatusList.add(entity);
                       // Every loaded or failed callback counts toward the total; with a group of
                       // 3, the third callback completes the stream and releases the sorted list.
-                      if (++index[0] == interstitialAdCount) {
+                      if (++completedCount[0] == interstitialAdCount) {
                         emitter.onComplete();
                       }
                     }

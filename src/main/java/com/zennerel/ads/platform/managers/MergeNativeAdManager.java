@@ -207,7 +207,7 @@ public class MergeNativeAdManager extends AbstractMergeAdManager<MediationNative
                         // captured from the enclosing scope. Example: with 3 adapters, onComplete
                         // fires on the third callback, whatever mix of success and failure came
                         // before.
-                        final int[] index = {0};
+                        final int[] completedCount = {0};
                         final int nativeAdCount = mediationNativeAds.size();
                         for (MediationNativeAd nativeAd : mediationNativeAds) {
                             // The same params Bundle object may be shared by every adapter in the
@@ -245,8 +245,8 @@ public class MergeNativeAdManager extends AbstractMergeAdManager<MediationNative
                                 // hasInvokedAd stays true.
                                 private void checkCompleted() {
                                     mAdLoadStatusList.add(entity);
-                                    index[0]++;
-                                    if (index[0] == nativeAdCount) {
+                                    completedCount[0]++;
+                                    if (completedCount[0] == nativeAdCount) {
                                         emitter.onComplete();
                                     }
                                 }

@@ -199,7 +199,7 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
 
                         // A one-element array lets the anonymous callbacks increment a shared
                         // counter, since captured locals must be effectively final.
-                        final int[] index = {0};
+                        final int[] completedCount = {0};
                         int mSize = mediationRewardedVideoAdList.size();
                         for (MediationRewardedVideoAd rewardedVideoAd : mediationRewardedVideoAdList) {
                             // Each ad writes into the Bundle returned by getLocalParams, so when
@@ -253,8 +253,8 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
                                 // never calls back stalls the whole batch.
                                 private void checkCompleted(){
                                     mAdLoadStatusList.add(adBean);
-                                    index[0]++;
-                                    if (index[0] == mSize) {
+                                    completedCount[0]++;
+                                    if (completedCount[0] == mSize) {
                                         emitter.onComplete();
                                     }
                                 }

@@ -191,7 +191,7 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
                         // A one-element array acts as a mutable counter that the anonymous
                         // callbacks can capture. The stream completes only after every adapter in
                         // the batch has reported once, either loaded or failed.
-                        final int[] index = {0};
+                        final int[] completedCount = {0};
                         final int size = mediationSplashAds.size();
 
                         for (MediationSplashAd splashAd : mediationSplashAds) {
@@ -237,7 +237,7 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
                                     mAdLoadStatusList.add(entity);
                                     // The emitter completes on the callback that brings the count
                                     // to size, for example the third report in a batch of three.
-                                    if (++index[0] == size) {
+                                    if (++completedCount[0] == size) {
                                         emitter.onComplete();
                                     }
                                 }
