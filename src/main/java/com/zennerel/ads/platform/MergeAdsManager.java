@@ -392,7 +392,7 @@ public class MergeAdsManager implements IMergeAdsManager {
     }
 
 
-    public void loadRewardedVideoAd(Activity activity, MergeAdConfig MergeAdConfig) {
+    public void loadRewardedVideoAd(Activity activity, MergeAdConfig mergeAdConfig) {
 
     }
 
@@ -405,14 +405,14 @@ public class MergeAdsManager implements IMergeAdsManager {
     }
 
     @Override
-    public void showRewardedVideoAd(Activity activity, MergeAdConfig MergeAdConfig, MergeRewardedVideoCallback callback) {
+    public void showRewardedVideoAd(Activity activity, MergeAdConfig mergeAdConfig, MergeRewardedVideoCallback callback) {
         if (!hasInitialized) {
             // The rewarded callback also takes the ad list id and a list. An empty list is passed
             // here because nothing was attempted.
-            callback.onAdFailedToLoad(MergeAdConfig.getAdListId(), new ArrayList<>(), 1539, "广告SDK未初始化成功");
+            callback.onAdFailedToLoad(mergeAdConfig.getAdListId(), new ArrayList<>(), 1539, "广告SDK未初始化成功");
             return;
         }
-        MergeRewardedVideoAdManager.getInstance().showRewardedVideoAd(activity, MergeAdConfig, callback);
+        MergeRewardedVideoAdManager.getInstance().showRewardedVideoAd(activity, mergeAdConfig, callback);
     }
 
     private void log(String message) {

@@ -207,7 +207,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
         if (parallelCount == 0) {
             parallelCount = 1;
         }
-        List<MediationFullScreenVideoAd> sortedMediationAdList = new ArrayList<>();
+        List<MediationFullScreenVideoAd> mediationAdList = new ArrayList<>();
         for (MergeAdBean entity : entityList) {
             AdPlatform platform = entity.getAdPlatform();
             MediationFullScreenVideoAd mediationAdInstance = getMediationAdInstance(
@@ -220,11 +220,11 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
             // The bean travels with the adapter as its tag. Loading reads its adUnitId and reqId
             // from it, and closing reads its merge ad unit id from it.
             mediationAdInstance.setTag(entity);
-            sortedMediationAdList.add(mediationAdInstance);
+            mediationAdList.add(mediationAdInstance);
         }
         // 拼装二轮
         List<List<MediationFullScreenVideoAd>> mediationAdsQueue = splitMediationAdList(
-                sortedMediationAdList, parallelCount);
+                mediationAdList, parallelCount);
         mMediationAdQueue.addAll(mediationAdsQueue);
         //　取出第一轮进行请求
         List<MediationFullScreenVideoAd> sortedMediationAds = mMediationAdQueue.poll();
@@ -317,16 +317,16 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                 })
                 .subscribe(new Consumer<List<MediationFullScreenVideoAd>>() {
                     @Override
-                    public void accept(List<MediationFullScreenVideoAd> objects)
+                    public void accept(List<MediationFullScreenVideoAd> loadedAds)
                             throws Throwable {
                         log("fullScreenVideoAd load finish, "
                                 + " Thread = " + Thread.currentThread().getName());
                         // 加载成功
-                        if (objects != null && objects.size() > 0) {
+                        if (loadedAds != null && loadedAds.size() > 0) {
                             reportAdLoadStatus(mAppContext, getCurrentAdListId(), mAdLoadStatusList);
                             // Only the first ad is kept. Any other ads that loaded in this round
                             // are dropped.
-                            mCurrentFullScreenVideoAd = objects.get(0);
+                            mCurrentFullScreenVideoAd = loadedAds.get(0);
                             mCurrentFullScreenVideoAd.setMediationAdInteractionCallback(
                                     new MediationFullScreenVideoAdInteractionCallback() {
                                         @Override
@@ -396,23 +396,23 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
     }
 
     @Override
-    protected MediationFullScreenVideoAd getMediationAdInstance(String s) {
+    protected MediationFullScreenVideoAd getMediationAdInstance(String platformName) {
         // A platform must pass all of these checks before its adapter is created: it is in the
         // initialized set, it has a class name in the map, it has finished initializing, and it is
         // supported.
-        if (!MergeAdsManager.getInstance().initializedMediationAdSet.contains(s)) {
+        if (!MergeAdsManager.getInstance().initializedMediationAdSet.contains(platformName)) {
             return null;
         }
-        String adClassName = mSupportedMediationAdMap.get(s);
+        String adClassName = mSupportedMediationAdMap.get(platformName);
         if (adClassName == null || TextUtils.isEmpty(adClassName)) {
             return null;
         }
-        if (!MergeAdsManager.getInstance().checkHasMediationAdInitialized(s)) {
-            log("FullScreenVideoAd 广告平台未初始化：" + s);
+        if (!MergeAdsManager.getInstance().checkHasMediationAdInitialized(platformName)) {
+            log("FullScreenVideoAd 广告平台未初始化：" + platformName);
             return null;
         }
-        if (!checkSupportedMediationAd(s)) {
-            log("不支持的FullScreenVideoAd广告平台：" + s);
+        if (!checkSupportedMediationAd(platformName)) {
+            log("不支持的FullScreenVideoAd广告平台：" + platformName);
             return null;
         }
         MediationFullScreenVideoAd instance = null;
@@ -428,8 +428,8 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
     }
 
     @Override
-    public boolean checkSupportedMediationAd(String s) {
-        return mSupportedMediationAdMap.containsKey(s);
+    public boolean checkSupportedMediationAd(String platformName) {
+        return mSupportedMediationAdMap.containsKey(platformName);
     }
 
     @Override

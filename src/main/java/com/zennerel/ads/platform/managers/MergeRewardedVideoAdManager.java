@@ -167,12 +167,12 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
         for (MergeAdBean mergeAdBean : mergeAdBeans) {
             // Platforms that are unmapped, not initialized, or fail reflection are skipped, so the
             // list can end up smaller than the config, or empty.
-            MediationRewardedVideoAd MediationRewardedVideoAd = getMediationAdInstance(mergeAdBean.getAdPlatform().getName());
-            if (MediationRewardedVideoAd == null) {
+            MediationRewardedVideoAd rewardedVideoAd = getMediationAdInstance(mergeAdBean.getAdPlatform().getName());
+            if (rewardedVideoAd == null) {
                 continue;
             }
-            MediationRewardedVideoAd.setTag(mergeAdBean);
-            mediationAdList.add(MediationRewardedVideoAd);
+            rewardedVideoAd.setTag(mergeAdBean);
+            mediationAdList.add(rewardedVideoAd);
         }
 
         //分批
@@ -200,7 +200,7 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
                         // A one-element array lets the anonymous callbacks increment a shared
                         // counter, since captured locals must be effectively final.
                         final int[] completedCount = {0};
-                        int mSize = mediationRewardedVideoAdList.size();
+                        int size = mediationRewardedVideoAdList.size();
                         for (MediationRewardedVideoAd rewardedVideoAd : mediationRewardedVideoAdList) {
                             // Each ad writes into the Bundle returned by getLocalParams, so when
                             // that Bundle is shared, later ads overwrite adUnitId for it.
@@ -249,12 +249,12 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
                                 }
 
                                 // Each ad reports exactly once, success or failure; the batch
-                                // completes only after all mSize ads have reported, so one ad that
+                                // completes only after all of its ads have reported, so one ad that
                                 // never calls back stalls the whole batch.
                                 private void checkCompleted(){
                                     mAdLoadStatusList.add(adBean);
                                     completedCount[0]++;
-                                    if (completedCount[0] == mSize) {
+                                    if (completedCount[0] == size) {
                                         emitter.onComplete();
                                     }
                                 }
@@ -274,19 +274,19 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
                 })
                 .subscribe(new Consumer<List<MediationRewardedVideoAd>>() {
                     @Override
-                    public void accept(List<MediationRewardedVideoAd> mediationSplashAds) throws Throwable {
+                    public void accept(List<MediationRewardedVideoAd> rewardedVideoAds) throws Throwable {
                         log("rewardedVideoAd load finish,  Thread = " + Thread.currentThread().getName());
 
                         // An empty sorted list means every ad in this batch failed; the next batch
                         // is tried before giving up on the whole config.
-                        if (mediationSplashAds != null && mediationSplashAds.size() > 0) {
+                        if (rewardedVideoAds != null && rewardedVideoAds.size() > 0) {
 
                             if(mMergeRewardedVideoCallback != null){
                                 mMergeRewardedVideoCallback.onAdLoaded(currentAdConfig.getAdListId(), mAdLoadStatusList);
                             }
 
                             //默认选取加载成功的第一个广告进行展示
-                            mCurrentRewardedVideoAd = mediationSplashAds.get(0);
+                            mCurrentRewardedVideoAd = rewardedVideoAds.get(0);
                             log("rewardedVideoAd load finish, currentAd = " + mCurrentRewardedVideoAd.getClass().getSimpleName());
                             mCurrentRewardedVideoAd.setMediationAdInteractionCallback(new MediationRewardedVideoAdInteractionCallback() {
                                 @Override

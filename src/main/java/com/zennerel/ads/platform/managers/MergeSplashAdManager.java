@@ -70,19 +70,19 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
         }
     }
 
-    public void loadSplashAd(@NonNull Activity context, String adUnitId) {
-        mActivity = context;
+    public void loadSplashAd(@NonNull Activity activity, String adUnitId) {
+        mActivity = activity;
     }
 
     /**
      * Only one splash flow may run at a time. hasInvokedAd is cleared only on a failure path or
      * after showAd, so a call made while a load is pending is dropped without any callback.
      */
-    public synchronized void showSplashAd(Activity context, String adUnitId, MergeSplashAdCallback mergeSplashAdCallback) {
+    public synchronized void showSplashAd(Activity activity, String adUnitId, MergeSplashAdCallback mergeSplashAdCallback) {
         if (hasInvokedAd) return;
         hasInvokedAd = true;
-        mActivity = context;
-        mAppContext = context.getApplicationContext();
+        mActivity = activity;
+        mAppContext = activity.getApplicationContext();
         this.mMergeSplashAdCallback = mergeSplashAdCallback;
         requestSplashAdList(mActivity, adUnitId);
     }
@@ -157,14 +157,14 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
         for (MergeAdBean adBean : list) {
             // Platforms that are unmapped, not initialized or fail to instantiate return null and
             // are skipped. An empty adapter list therefore still reaches loadMediationSplashAds.
-            MediationSplashAd mediationRewardedAd = getMediationAdInstance(adBean.getAdPlatform().getName());
-            if (mediationRewardedAd == null) {
+            MediationSplashAd splashAd = getMediationAdInstance(adBean.getAdPlatform().getName());
+            if (splashAd == null) {
                 continue;
             }
             // The tag carries the bean so the load callbacks can read its unit id and request id,
             // and record its status.
-            mediationRewardedAd.setTag(adBean);
-            mediationAdList.add(mediationRewardedAd);
+            splashAd.setTag(adBean);
+            mediationAdList.add(splashAd);
         }
 
         List<List<MediationSplashAd>> splitMediationAdList = splitMediationAdList(mediationAdList, currentParallelCount);
@@ -318,20 +318,20 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
     }
 
     @Override
-    protected MediationSplashAd getMediationAdInstance(String pTag) {
-        String adClassName = mSupportedMediationAdMap.get(pTag);
+    protected MediationSplashAd getMediationAdInstance(String platformName) {
+        String adClassName = mSupportedMediationAdMap.get(platformName);
         // A missing or empty class name means this platform has no usable adapter.
         if ((adClassName == null || TextUtils.isEmpty(adClassName))) return null;
 
         // 判断广告平台是否初始化
-        if (!MergeAdsManager.getInstance().checkHasMediationAdInitialized(pTag)) {
-            log("SplashAd 广告平台未初始化：" + pTag);
+        if (!MergeAdsManager.getInstance().checkHasMediationAdInitialized(platformName)) {
+            log("SplashAd 广告平台未初始化：" + platformName);
             return null;
         }
 
         // 判断是否支持的广告平台
-        if (!checkSupportedMediationAd(pTag)) {
-            log("不支持的SplashAd广告平台：" + pTag);
+        if (!checkSupportedMediationAd(platformName)) {
+            log("不支持的SplashAd广告平台：" + platformName);
             return null;
         }
 
@@ -347,8 +347,8 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
     }
 
     @Override
-    public boolean checkSupportedMediationAd(String pTag) {
-        return mSupportedMediationAdMap.containsKey(pTag);
+    public boolean checkSupportedMediationAd(String platformName) {
+        return mSupportedMediationAdMap.containsKey(platformName);
     }
 
     @Override

@@ -6,5 +6,5 @@ import com.zennerel.extension.ads.mediation.MediationFullScreenVideoAd;
  * Delivers the loaded full-screen video ad, or a failure code and message.
  */
 public interface MediationFullScreenVideoAdLoadCallback extends MediationAdLoadCallback {
-    void onAdLoaded(MediationFullScreenVideoAd iFullScreenVideoAd);
+    void onAdLoaded(MediationFullScreenVideoAd fullScreenVideoAd);
 }

@@ -6,5 +6,5 @@ import com.zennerel.extension.ads.mediation.MediationRewardedVideoAd;
  * Delivers the loaded rewarded video ad, or a failure code and message.
  */
 public interface MediationRewardedVideoAdLoadCallback extends MediationAdLoadCallback {
-    void onAdLoaded(MediationRewardedVideoAd iRewardedVideoAd);
+    void onAdLoaded(MediationRewardedVideoAd rewardedVideoAd);
 }
