@@ -119,8 +119,7 @@ public class MergeBannerAdManager extends AbstractMergeAdManager<MediationBanner
 
         mMergeBannerAdCallback = mergeBannerAdCallback;
         mActivity = activity;
-        final Context appContext = mActivity.getApplicationContext();
-        mAppContext = appContext;
+        mAppContext = mActivity.getApplicationContext();
 
         // Destroys the previous banner before a new request, so only one banner instance is alive.
         if (mCurrentBannerAd != null) {
@@ -218,8 +217,7 @@ public class MergeBannerAdManager extends AbstractMergeAdManager<MediationBanner
         mMediationAdQueue.addAll(lists);
         // Starts with the first group; the later groups are only polled when every ad in the
         // current group has failed.
-        List<MediationBannerAd> poll = mMediationAdQueue.poll();
-        loadMediationBannerAds(activity, poll);
+        loadMediationBannerAds(activity, mMediationAdQueue.poll());
     }
 
     @SuppressLint("CheckResult")
@@ -350,8 +348,7 @@ public class MergeBannerAdManager extends AbstractMergeAdManager<MediationBanner
                                 log("banner加载失败");
 
                             } else {
-                                List<MediationBannerAd> poll = mMediationAdQueue.poll();
-                                loadMediationBannerAds(activity, poll);
+                                loadMediationBannerAds(activity, mMediationAdQueue.poll());
                             }
                         }
                     }
@@ -378,8 +375,7 @@ public class MergeBannerAdManager extends AbstractMergeAdManager<MediationBanner
                 return null;
             } else {
                 try {
-                    MediationBannerAd instance = ReflectionUtils.instantiateClassWithConstructor(className, MediationBannerAd.class);
-                    return instance;
+                    return ReflectionUtils.instantiateClassWithConstructor(className, MediationBannerAd.class);
                 } catch (ClassNotFoundException
                          | NoSuchMethodException
                          | IllegalAccessException

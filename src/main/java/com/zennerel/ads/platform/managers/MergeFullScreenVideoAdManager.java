@@ -227,8 +227,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                 mediationAdList, parallelCount);
         mMediationAdQueue.addAll(mediationAdsQueue);
         //　取出第一轮进行请求
-        List<MediationFullScreenVideoAd> sortedMediationAds = mMediationAdQueue.poll();
-        loadMediationFullScreenVideoAds(activity, sortedMediationAds);
+        loadMediationFullScreenVideoAds(activity, mMediationAdQueue.poll());
     }
 
     /**
@@ -388,8 +387,7 @@ public class MergeFullScreenVideoAdManager extends AbstractMergeAdManager<Mediat
                         } else {
                             // The next round is started from this consumer, so rounds always run
                             // one after another and never overlap.
-                            List<MediationFullScreenVideoAd> ads = mMediationAdQueue.poll();
-                            loadMediationFullScreenVideoAds(activity, ads);
+                            loadMediationFullScreenVideoAds(activity, mMediationAdQueue.poll());
                         }
                     }
                 });

@@ -161,8 +161,7 @@ public class MergeInterstitialAdManager
         mediationAdList, parallelCount);
     mMediationAdQueue.addAll(mediationAdGroupList);
     // Only the first group loads now; the rest wait in the queue until a group yields no ad.
-    List<MediationInterstitialAd> groupList = mMediationAdQueue.poll();
-    loadMediationInterstitialAds(activity, groupList);
+    loadMediationInterstitialAds(activity, mMediationAdQueue.poll());
   }
 
   private void loadMediationInterstitialAds(Activity activity,
@@ -297,8 +296,7 @@ public class MergeInterstitialAdManager
                 log("加载插屏广告失败");
                 return;
               }
-              List<MediationInterstitialAd> groupList = mMediationAdQueue.poll();
-              loadMediationInterstitialAds(activity, groupList);
+              loadMediationInterstitialAds(activity, mMediationAdQueue.poll());
             }
           }
         });

@@ -186,8 +186,7 @@ public class MergeNativeAdManager extends AbstractMergeAdManager<MediationNative
         List<List<MediationNativeAd>> splitMediationAdList = splitMediationAdList(completeMediationAdList, parallelCount);
         mMediationAdQueue.addAll(splitMediationAdList);
 
-        List<MediationNativeAd> parallelMediationAdList = mMediationAdQueue.poll();
-        loadMediationNativeAds(activity, parallelMediationAdList);
+        loadMediationNativeAds(activity, mMediationAdQueue.poll());
     }
 
     private void loadMediationNativeAds(Activity activity, List<MediationNativeAd> mediationNativeAds) {
@@ -281,8 +280,7 @@ public class MergeNativeAdManager extends AbstractMergeAdManager<MediationNative
                                 log("加载Native广告失败");
                                 return;
                             }
-                            List<MediationNativeAd> parallelMediationAdList = mMediationAdQueue.poll();
-                            loadMediationNativeAds(activity, parallelMediationAdList);
+                            loadMediationNativeAds(activity, mMediationAdQueue.poll());
                             return;
                         }
 

@@ -375,8 +375,7 @@ public class MergeRewardedVideoAdManager extends AbstractMergeAdManager<Mediatio
                             // Batches are tried one after another; a batch is only loaded once the
                             // previous one has produced no ad.
                             if (!mMediationAdQueue.isEmpty()) {
-                                List<MediationRewardedVideoAd> poll = mMediationAdQueue.poll();
-                                loadMediationRewardedVideoAds(activity, poll);
+                                loadMediationRewardedVideoAds(activity, mMediationAdQueue.poll());
                             } else {
                                 hasInvokedAd = false;
                                 hasInvokedLoadMediationAd = false;

@@ -170,9 +170,7 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
         List<List<MediationSplashAd>> splitMediationAdList = splitMediationAdList(mediationAdList, currentParallelCount);
         mMediationAdQueue.addAll(splitMediationAdList);
 
-        List<MediationSplashAd> mediationAds = mMediationAdQueue.poll();
-
-        loadMediationSplashAds(activity, mediationAds);
+        loadMediationSplashAds(activity, mMediationAdQueue.poll());
     }
 
     private void loadMediationSplashAds(Activity activity, List<MediationSplashAd> mediationSplashAds) {
@@ -309,8 +307,7 @@ public class MergeSplashAdManager extends AbstractMergeAdManager<MediationSplash
                             } else {
                                 // This tries the next batch on the same activity. The statuses
                                 // from the failed batch are kept for the final report.
-                                List<MediationSplashAd> poll = mMediationAdQueue.poll();
-                                loadMediationSplashAds(activity, poll);
+                                loadMediationSplashAds(activity, mMediationAdQueue.poll());
                             }
                         }
                     }
