@@ -14,23 +14,23 @@ import com.zennerel.sdk.interfaces.IApplicationProxyListener;
  */
 public class FawApplication implements IApplicationProxyListener {
     @Override
-    public void onProxyCreate(Application Application, Context context, Bundle savedInstanceState) {
-        FawChannelApplication.onProxyCreate(Application, context);
+    public void onProxyCreate(Application application, Context context, Bundle savedInstanceState) {
+        FawChannelApplication.onProxyCreate(application, context);
     }
 
     @Override
-    public void onProxyAttachBaseContext(Application Application, Context base) {
+    public void onProxyAttachBaseContext(Application application, Context base) {
         // Only the base context is passed, before the application itself is attached.
         FawChannelApplication.onProxyAttachBaseContext(base);
     }
 
     @Override
-    public void onProxyConfigurationChanged(Application Application, Configuration newConfig) {
+    public void onProxyConfigurationChanged(Application application, Configuration newConfig) {
         FawChannelApplication.onProxyConfigurationChanged(newConfig);
     }
 
     @Override
-    public void onProxyTerminate(Application Application) {
+    public void onProxyTerminate(Application application) {
         FawChannelApplication.onProxyTerminate();
     }
 }

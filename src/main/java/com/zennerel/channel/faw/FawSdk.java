@@ -158,7 +158,7 @@ public class FawSdk extends PluginSdk {
      * Left empty; FawUser reports that real-name verification is not supported.
      */
     @Override
-    protected void realName(String s) {
+    protected void realName(String identityName) {
 
     }
 
