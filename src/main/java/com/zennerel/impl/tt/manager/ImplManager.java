@@ -9,6 +9,7 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.zennerel.extension.common.interfaces.IImplListener;
 import com.zennerel.extension.common.utils.MetaDataUtils;
+import com.zennerel.impl.tt.models.MetaData;
 import com.zennerel.impl.tt.utils.Logger;
 
 import org.json.JSONObject;
@@ -29,9 +30,9 @@ public class ImplManager implements IImplListener {
         Logger.log("channelSdkOnInit --> Context : " + context + " , ChannelId : " + subChannelId);
         // Missing metadata yields "false" for debug and an empty host; the aid has no default
         // here.
-        String appLog_debug = MetaDataUtils.getMetaData(context, "AppLog_Debug", "false");
-        String appLog_host = MetaDataUtils.getMetaData(context, "AppLog_Host", "");
-        String appLog_aid = MetaDataUtils.getMetaData(context, "AppLog_Aid");
+        String appLog_debug = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_DEBUG, "false");
+        String appLog_host = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_HOST, "");
+        String appLog_aid = MetaDataUtils.getMetaData(context, MetaData.APP_LOG_AID);
         Logger.log("appLog_debug : " + appLog_debug
                 + " , appLog_host : " + appLog_host
                 + " , appLog_aid : " + appLog_aid);
