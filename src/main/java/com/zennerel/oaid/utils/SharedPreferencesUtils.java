@@ -12,28 +12,28 @@ public class SharedPreferencesUtils {
     /**
      * 保存缓存数据
      */
-    public static void saveCacheData(Context context, String fileName, String key, Object obj) {
-        // A null obj throws NullPointerException here; other types match no case and nothing is
+    public static void saveCacheData(Context context, String fileName, String key, Object value) {
+        // A null value throws NullPointerException here; other types match no case and nothing is
         // written.
-        String objName = obj.getClass().getSimpleName();
+        String typeName = value.getClass().getSimpleName();
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
-        switch (objName) {
+        switch (typeName) {
             default:
                 break;
             case "String":
-                editor.putString(key, (String) obj);
+                editor.putString(key, (String) value);
                 break;
             case "Integer":
-                editor.putInt(key, (Integer) obj);
+                editor.putInt(key, (Integer) value);
                 break;
             case "Boolean":
-                editor.putBoolean(key, (Boolean) obj);
+                editor.putBoolean(key, (Boolean) value);
                 break;
             case "Float":
-                editor.putFloat(key, (Float) obj);
+                editor.putFloat(key, (Float) value);
                 break;
             case "Long":
-                editor.putLong(key, (Long) obj);
+                editor.putLong(key, (Long) value);
                 break;
         }
         // commit writes synchronously and blocks the calling thread until the write finishes.
@@ -43,24 +43,24 @@ public class SharedPreferencesUtils {
     /**
      * 加载缓存数据
      */
-    public static Object loadCacheData(Context context, String fileName, String key, Object obj) {
-        String objName = obj.getClass().getSimpleName();
+    public static Object loadCacheData(Context context, String fileName, String key, Object defaultValue) {
+        String typeName = defaultValue.getClass().getSimpleName();
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        switch (objName) {
+        switch (typeName) {
             default:
                 break;
             case "String":
-                return (sharedPreferences.getString(key, (String) obj));
+                return (sharedPreferences.getString(key, (String) defaultValue));
             case "Integer":
-                return (sharedPreferences.getInt(key, (Integer) obj));
+                return (sharedPreferences.getInt(key, (Integer) defaultValue));
             case "Boolean":
-                return (sharedPreferences.getBoolean(key, (Boolean) obj));
+                return (sharedPreferences.getBoolean(key, (Boolean) defaultValue));
             case "Float":
-                return (sharedPreferences.getFloat(key, (Float) obj));
+                return (sharedPreferences.getFloat(key, (Float) defaultValue));
             case "Long":
-                return (sharedPreferences.getLong(key, (Long) obj));
+                return (sharedPreferences.getLong(key, (Long) defaultValue));
         }
-        return obj;
+        return defaultValue;
     }
 
 }
