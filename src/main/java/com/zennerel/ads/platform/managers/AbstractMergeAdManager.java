@@ -111,21 +111,21 @@ public abstract class AbstractMergeAdManager<T extends MediationAd> {
     /**
      * 广告获取情况上报，默认为空实现
      */
-    protected void reportAdLoadStatus(Context context, String currentAdListId, List<MergeAdBean> mAdLoadStatusList) {
+    protected void reportAdLoadStatus(Context context, String currentAdListId, List<MergeAdBean> adLoadStatusList) {
 
     }
 
     /**
      * 广告展示上报，默认
      */
-    protected void reportOnAdOpened(Context context, MediationAd mMediationAd) {
-        if (mMediationAd == null) {
+    protected void reportOnAdOpened(Context context, MediationAd mediationAd) {
+        if (mediationAd == null) {
             return;
         }
 
         // Expects the tag to be a MergeAdBean, as set before loading; any other tag type throws
         // ClassCastException.
-        MergeAdBean adBean = (MergeAdBean) mMediationAd.getTag();
+        MergeAdBean adBean = (MergeAdBean) mediationAd.getTag();
         if (adBean == null) {
             return;
         }
@@ -134,12 +134,12 @@ public abstract class AbstractMergeAdManager<T extends MediationAd> {
     /**
      * 广告点击上报，默认
      */
-    protected void reportOnAdClicked(Context context, MediationAd mMediationAd) {
-        if (mMediationAd == null) {
+    protected void reportOnAdClicked(Context context, MediationAd mediationAd) {
+        if (mediationAd == null) {
             return;
         }
 
-        MergeAdBean adBean = (MergeAdBean) mMediationAd.getTag();
+        MergeAdBean adBean = (MergeAdBean) mediationAd.getTag();
         if (adBean == null) {
             return;
         }
@@ -148,12 +148,12 @@ public abstract class AbstractMergeAdManager<T extends MediationAd> {
     /**
      * 广告激励上报，默认
      */
-    protected void reportOnAdCompleted(Context context, MediationAd mMediationAd) {
-        if (mMediationAd == null) {
+    protected void reportOnAdCompleted(Context context, MediationAd mediationAd) {
+        if (mediationAd == null) {
             return;
         }
 
-        MergeAdBean adBean = (MergeAdBean) mMediationAd.getTag();
+        MergeAdBean adBean = (MergeAdBean) mediationAd.getTag();
         if (adBean == null) {
             return;
         }
