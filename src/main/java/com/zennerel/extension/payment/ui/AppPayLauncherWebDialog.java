@@ -56,7 +56,7 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
 
     @Override
     protected int getTitleBarPosition() {
-        return 1;
+        return TITLE_BAR_POSITION_TOP;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class H5PayWebDialog extends BaseWebViewDialog {
 
     @Override
     protected int getTitleBarPosition() {
-        return 1;
+        return TITLE_BAR_POSITION_TOP;
     }
 
     @Override

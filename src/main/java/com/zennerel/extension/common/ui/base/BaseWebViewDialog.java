@@ -24,7 +24,7 @@ public abstract class BaseWebViewDialog extends BaseDialog {
     /**
      * 标题栏位置：顶部
      */
-    private static final int TITLE_BAR_POSITION_TOP = 1;
+    protected static final int TITLE_BAR_POSITION_TOP = 1;
 
     protected WebView mWebView;
 
