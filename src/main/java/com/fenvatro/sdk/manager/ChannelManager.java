@@ -597,10 +597,7 @@ public class ChannelManager {
 
                 Logger.log("RealName Type : " + currentLoginAccount.getRealNameType());
                 if (currentLoginAccount.getRealNameType() == 4) {
-                    if (mHeartBeatService != null) {
-                        mHeartBeatService.shutdown();
-                        mHeartBeatService = null;
-                    }
+                    stopHeartBeat();
 
                     mHeartBeatService = Executors.newScheduledThreadPool(1);
                     mHeartBeatService.scheduleAtFixedRate(() -> {
@@ -763,10 +760,7 @@ public class ChannelManager {
                 currentLoginAccount = null;
                 currentUserExtraData = null;
 
-                if (mHeartBeatService != null) {
-                    mHeartBeatService.shutdown();
-                    mHeartBeatService = null;
-                }
+                stopHeartBeat();
 
                 FloatViewManager.getInstance().recycle();
 
@@ -786,10 +780,7 @@ public class ChannelManager {
                 isLogin = false;
                 currentLoginAccount = null;
 
-                if (mHeartBeatService != null) {
-                    mHeartBeatService.shutdown();
-                    mHeartBeatService = null;
-                }
+                stopHeartBeat();
 
                 FloatViewManager.getInstance().recycle();
 
@@ -1018,6 +1009,16 @@ public class ChannelManager {
 
     public void setRedPacketConfig(RedPacketConfig redPacketConfig) {
         this.mRedPacketConfig = redPacketConfig;
+    }
+
+    /**
+     * Stops the minor heartbeat, if one runs.
+     */
+    private void stopHeartBeat() {
+        if (mHeartBeatService != null) {
+            mHeartBeatService.shutdown();
+            mHeartBeatService = null;
+        }
     }
 
     private boolean checkInitState() {
