@@ -49,6 +49,13 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
         this.payStrategyCallback = payStrategyCallback;
     }
 
+    /**
+     * Fails the payment when no app takes the payment app's scheme.
+     */
+    private void onPayAppNotStarted() {
+        payStrategyCallback.onFailure(769, "支付应用唤起失败");
+    }
+
     @Override
     protected int getTitleBarLayoutId() {
         return 0;
@@ -119,7 +126,7 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                         mActivity.startActivityForResult(intent, 771);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
+                        onPayAppNotStarted();
                     }
                     onPageExit();
                 } else if (orderInfo.getPayChannel().isWechatChannel()) {
@@ -130,7 +137,7 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                         mActivity.startActivityForResult(intent, 770);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
+                        onPayAppNotStarted();
                     }
                     onPageExit();
                 }
@@ -158,7 +165,7 @@ public class AppPayLauncherWebDialog extends BaseWebViewDialog {
                         mActivity.startActivityForResult(intent, 770);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        payStrategyCallback.onFailure(769, "支付应用唤起失败");
+                        onPayAppNotStarted();
                     }
                     onPageExit();
                 }
