@@ -46,8 +46,6 @@ public class Reward extends BaseFrameLayout {
     private TextView rewardCountTimeTv;
     private TextView rewardBackTv;
 
-    private CountTimeUtils mCountTimeUtils;
-
     /**
      * All screen changes go through the frame. The presenter is kept but not used here.
      */
@@ -116,7 +114,7 @@ public class Reward extends BaseFrameLayout {
                 rewardCountTimeTv.setVisibility(View.GONE);
             } else {
                 // The countdown runs in milliseconds. For example, 60 seconds left becomes 60000.
-                mCountTimeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
+                CountTimeUtils timeUtils = new CountTimeUtils(countTime * 1000, new ICountDownListener() {
                     @Override
                     public void onTick(long remainingSeconds) {
                         // 将剩余时间拆分为分和秒
@@ -147,21 +145,11 @@ public class Reward extends BaseFrameLayout {
                         rewardCountTimeTv.setVisibility(View.GONE);
                     }
                 });
-                mCountTimeUtils.start();
+                timeUtils.start();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-        }
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        // The countdown stops when the screen is replaced, e.g. by back, so it no longer holds
-        // this view.
-        if (mCountTimeUtils != null) {
-            mCountTimeUtils.cancel();
         }
     }
 
