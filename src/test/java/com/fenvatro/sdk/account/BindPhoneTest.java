@@ -16,16 +16,22 @@ public class BindPhoneTest extends AccountTestBase {
         return showing(BindingPhoneDialog.class);
     }
 
-    @Test
-    public void bindWithTheSmsCodeThenTheLoginGoesOn() {
-        account("bind0001", "pass0001", null, ADULT_ID);
-        accountLogin("bind0001", "pass0001");
+    /** A new account logs in and asks the binding tip for a code to this phone. */
+    private BindingPhoneDialog codeSent(String user, String password, String phone) {
+        account(user, password, null, ADULT_ID);
+        accountLogin(user, password);
         BindingPhoneDialog dialog = bindingTip();
         click(dialog, "faw_binding_phone_btn");
         assertTrue(await(() -> has(dialog, "faw_phone_edt")));
-        type(dialog, "faw_phone_edt", "13600000001");
+        type(dialog, "faw_phone_edt", phone);
         click(dialog, "faw_binding_phone_btn");
         assertTrue(await(() -> has(dialog, "faw_code_edt")));
+        return dialog;
+    }
+
+    @Test
+    public void bindWithTheSmsCodeThenTheLoginGoesOn() {
+        BindingPhoneDialog dialog = codeSent("bind0001", "pass0001", "13600000001");
         assertEquals("验证码已发送至+86 13600000001", text(dialog, "faw_phone_tv"));
 
         type(dialog, "faw_code_edt", server.lastSmsCode("13600000001"));
@@ -36,14 +42,7 @@ public class BindPhoneTest extends AccountTestBase {
 
     @Test
     public void closingWhileTheBindIsPendingGoesOnOnce() {
-        account("bind0002", "pass0002", null, ADULT_ID);
-        accountLogin("bind0002", "pass0002");
-        BindingPhoneDialog dialog = bindingTip();
-        click(dialog, "faw_binding_phone_btn");
-        assertTrue(await(() -> has(dialog, "faw_phone_edt")));
-        type(dialog, "faw_phone_edt", "13600000012");
-        click(dialog, "faw_binding_phone_btn");
-        assertTrue(await(() -> has(dialog, "faw_code_edt")));
+        BindingPhoneDialog dialog = codeSent("bind0002", "pass0002", "13600000012");
         type(dialog, "faw_code_edt", server.lastSmsCode("13600000012"));
         click(dialog, "faw_close_img");
         assertTrue(toasted("账号绑定手机成功"));
